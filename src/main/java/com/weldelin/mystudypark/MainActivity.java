@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         pointval = prefs.getString("pointval", null);
         promocode = prefs.getString("promocode", null);
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id_2.bottom_navigation);
+        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
         setBottomVisibility();
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity {
                 // then adds an entry, so at most one entry is ever on the stack.
                 getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 switch (item.getItemId()) {
-                    case R.id_2.action_home:
-                        getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, new homefragment()).commit();
+                    case R.id.action_home:
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, new homefragment()).commit();
                         break;
-                    case R.id_2.action_buy:
+                    case R.id.action_buy:
                         Bundle bundle = new Bundle();
                         bundle.putString("phonenumber", phonenumber);
                         bundle.putString("username", username);
@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity {
                         f.setArguments(bundle);
                         // Added to the back stack so that Back pops to the previous screen instead
                         // of going through the return-to-home branch of onBackPressed.
-                        getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, f).addToBackStack("").commit();
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).addToBackStack("").commit();
                         break;
-                    case R.id_2.action_rewards:
+                    case R.id.action_rewards:
                         if (NetworkUtil.isOnline(MainActivity.this)) {
                             // The status check opens a ProgressDialog, and showing a dialog on a
                             // finishing activity throws, so the check is skipped then.
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
                             Toast.makeText(MainActivity.this, "Check network connection", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case R.id_2.action_help:
+                    case R.id.action_help:
                         int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
                                 Manifest.permission.CALL_PHONE);
                         if(checkCallPermission()) {
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         // results are only printed.
         System.out.println("checkExpiryCurrentdate(systemdate)" + checkExpiryCurrentdate(systemdate));
         System.out.println("checkExpiry(valid)" + checkExpiry(valid));
-        getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, new homefragment()).commit();
+        getFragmentManager().beginTransaction().replace(R.id.maincontainer, new homefragment()).commit();
     }
 
     public void setBottomVisibility() {
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                         bundle.putString("point", response.body().getPoint());
                         ReferralFragment f = new ReferralFragment();
                         f.setArguments(bundle);
-                        getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, f).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commit();
                     } else {
                         if(!isFinishing()) {
                             _Registration();
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
                         b.putString("point", response.body().getPoint());
                         ReferralFragment f = new ReferralFragment();
                         f.setArguments(b);
-                        getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, f).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commit();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "There is some problem.Please try again", Toast.LENGTH_LONG).show();
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
     boolean doubleBackToExitPressedOnce = false;
     @Override
     public void onBackPressed() {
-        android.app.Fragment currentFragment = getFragmentManager().findFragmentById(R.id_2.maincontainer);
+        android.app.Fragment currentFragment = getFragmentManager().findFragmentById(R.id.maincontainer);
 
         // A back stack entry exists only after the Buy tab, so this returns to the screen shown
         // before it.
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else {
             // Back from any other tab returns to home instead of leaving the app.
-            getFragmentManager().beginTransaction().replace(R.id_2.maincontainer, new homefragment()).commit();
+            getFragmentManager().beginTransaction().replace(R.id.maincontainer, new homefragment()).commit();
         }
     }
 }

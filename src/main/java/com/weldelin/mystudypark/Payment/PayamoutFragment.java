@@ -241,21 +241,21 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void Initialize_Components(View v) {
-        etName = (EditText)v.findViewById(R.id_2.etName);
-        tvType = (TextView)v.findViewById(R.id_2.tvType);
-        tvDuration = (TextView)v.findViewById(R.id_2.tvDuration);
-        etAddress = (EditText)v.findViewById(R.id_2.etAddress);
-        tvCountry = (TextView)v.findViewById(R.id_2.tvCountry);
-        etMobile = (EditText)v.findViewById(R.id_2.etMobile);
-        etSchoolname = (EditText)v.findViewById(R.id_2.etSchoolname);
-        tvClass = (TextView)v.findViewById(R.id_2.tvClass);
-        etCity = (EditText)v.findViewById(R.id_2.etCity);
-        etState = (EditText)v.findViewById(R.id_2.etState);
-        etPincode = (EditText)v.findViewById(R.id_2.etPincode);
-        etEmail = (EditText)v.findViewById(R.id_2.etEmail);
-        btnSubmit = (Button)v.findViewById(R.id_2.btnSubmit);
-        etParentname = (EditText)v.findViewById(R.id_2.etParentname);
-        _ivBack = (ImageView)v.findViewById(R.id_2.ivBack);
+        etName = (EditText)v.findViewById(R.id.etName);
+        tvType = (TextView)v.findViewById(R.id.tvType);
+        tvDuration = (TextView)v.findViewById(R.id.tvDuration);
+        etAddress = (EditText)v.findViewById(R.id.etAddress);
+        tvCountry = (TextView)v.findViewById(R.id.tvCountry);
+        etMobile = (EditText)v.findViewById(R.id.etMobile);
+        etSchoolname = (EditText)v.findViewById(R.id.etSchoolname);
+        tvClass = (TextView)v.findViewById(R.id.tvClass);
+        etCity = (EditText)v.findViewById(R.id.etCity);
+        etState = (EditText)v.findViewById(R.id.etState);
+        etPincode = (EditText)v.findViewById(R.id.etPincode);
+        etEmail = (EditText)v.findViewById(R.id.etEmail);
+        btnSubmit = (Button)v.findViewById(R.id.btnSubmit);
+        etParentname = (EditText)v.findViewById(R.id.etParentname);
+        _ivBack = (ImageView)v.findViewById(R.id.ivBack);
 
         etName.setText(username);
         etMobile.setText(phonenumber);
@@ -268,12 +268,12 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.btnSubmit:
+            case R.id.btnSubmit:
                 if (validate()){
                     sendvaluestoserver();
                 }
             break;
-            case R.id_2.tvClass:
+            case R.id.tvClass:
                 tvDuration.setText("");
                 amount="";
                 durationId="";
@@ -290,10 +290,10 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(),"Select Syallabus",Toast.LENGTH_SHORT).show();
                 }
             break;
-            case R.id_2.tvDuration:
+            case R.id.tvDuration:
                 getDuration();
             break;
-            case R.id_2.tvCountry:
+            case R.id.tvCountry:
                 countrystateDialog dd = new countrystateDialog();
                 dd.setcountrystateInfo(countrystateObj);
                 Bundle b = new Bundle();
@@ -302,7 +302,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                 dd.setArguments(b);
                 dd.show(getFragmentManager(),"dialog");
             break;
-            case R.id_2.tvType:
+            case R.id.tvType:
                 tvClass.setText("");
                 tvDuration.setText("");
                 amount="";
