@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Puts the classes of every AAR that Maven unpacked into target/aars on the class path and links
+# Puts the classes of every AAR that Maven copied into target/aars on the class path and links
 # their resources with the app's into R (Debian's aapt), as Maven itself handles no AAR.
 set -euo pipefail
 t=target
@@ -7,17 +7,17 @@ mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 for a in $t/aars/*.aar; do
   d=${a%.aar}/; n=$(basename "$d")
   rm -rf "$d"; unzip -qo "$a" -d "$d"
-  out=$t/classes; case $n in monitor|espresso-idling-resource) out=$t/test-classes;; esac
+  out=$t/classes; case $n in androidx.test.*) out=$t/test-classes;; esac
   for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d "$out"; done
 done
 # lifecycle-runtime, lifecycle-viewmodel(-savedstate) and savedstate hold <id name=…/>, which aapt
-# can't read: their ids are declared in res/values/ids.xml; the support library's res clashes
-# with androidx core's, so only filepicker's own is linked.
-skip=' lifecycle-runtime lifecycle-viewmodel lifecycle-viewmodel-savedstate savedstate monitor espresso-idling-resource appcompat-v7 support-fragment support-compat support-core-utils support-core-ui recyclerview-v7 runtime viewmodel '
+# can't read: their ids are declared in res/values/ids.xml. The support library's res clashes with
+# androidx's, so only filepicker's own is linked.
 res=() pkgs=()
 for d in $t/aars/*/; do
   n=$(basename "$d")
-  case "$skip" in *" $n "*) continue;; esac
+  case $n in androidx.test.*|com.android.support.*|android.arch.*|androidx.lifecycle.lifecycle-runtime|\
+    androidx.lifecycle.lifecycle-viewmodel*|androidx.savedstate.savedstate) continue;; esac
   [ -d "$d"res ] && res+=(-S "$d"res)
   if [ -s "$d"R.txt ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)"); fi
 done

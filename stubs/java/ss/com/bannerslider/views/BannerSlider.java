@@ -1,0 +1,39 @@
+// Stand-in for the BannerSlider library's ss.com.bannerslider.views.BannerSlider (the library is not
+// served by a registry here): our own code, written from how homefragment uses it.
+package ss.com.bannerslider.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.List;
+
+import ss.com.bannerslider.banners.Banner;
+import ss.com.bannerslider.banners.DrawableBanner;
+
+/** Holds one ImageView per banner it is given; the first one shows. */
+public class BannerSlider extends FrameLayout {
+
+    public BannerSlider(Context context) {
+        super(context);
+    }
+
+    public BannerSlider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBanners(List<Banner> banners) {
+        removeAllViews();
+        for (Banner banner : banners) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            if (banner instanceof DrawableBanner) {
+                imageView.setImageResource(((DrawableBanner) banner).getDrawable());
+            }
+            imageView.setVisibility(getChildCount() == 0 ? View.VISIBLE : View.GONE);
+            addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+}
