@@ -72,6 +72,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import ss.com.bannerslider.banners.Banner;
 import ss.com.bannerslider.banners.DrawableBanner;
+import ss.com.bannerslider.banners.RemoteBanner;
 import ss.com.bannerslider.views.BannerSlider;
 
 public class homefragment extends Fragment implements View.OnClickListener {
@@ -590,6 +591,29 @@ public class homefragment extends Fragment implements View.OnClickListener {
     }
 
     private void setAdvertisement() {
+        if (getView() == null) {
+            return;
+        }
+        String path;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            path = getActivity().getExternalFilesDir("") + "/mystudypark/images";
+        } else {
+            path = Environment.getExternalStorageDirectory() + "/mystudypark/images";
+        }
+        listFile = new File(path).listFiles();
+        if (listFile == null) {
+            return;
+        }
+        FilePathStrings = new String[listFile.length];
+        FileNameStrings = new String[listFile.length];
+        List<Banner> banners = new ArrayList<>();
+        banners.add(new DrawableBanner(R.drawable.banner_three));
+        for (int j = 0; j < listFile.length; j++) {
+            FilePathStrings[j] = listFile[j].getAbsolutePath();
+            FileNameStrings[j] = listFile[j].getName();
+            banners.add(new RemoteBanner(FilePathStrings[j]));
+        }
+        ((BannerSlider) getView().findViewById(R.id.vpbanner)).setBanners(banners);
     }
     @Override
     public void onPause() {

@@ -3,6 +3,7 @@
 package ss.com.bannerslider.views;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import java.util.List;
 
 import ss.com.bannerslider.banners.Banner;
 import ss.com.bannerslider.banners.DrawableBanner;
+import ss.com.bannerslider.banners.RemoteBanner;
 
 /** Holds one ImageView per banner it is given; the first one shows. */
 public class BannerSlider extends FrameLayout {
@@ -31,6 +33,8 @@ public class BannerSlider extends FrameLayout {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (banner instanceof DrawableBanner) {
                 imageView.setImageResource(((DrawableBanner) banner).getDrawable());
+            } else if (banner instanceof RemoteBanner) {
+                imageView.setImageBitmap(BitmapFactory.decodeFile(((RemoteBanner) banner).getUrl()));
             }
             imageView.setVisibility(getChildCount() == 0 ? View.VISIBLE : View.GONE);
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -22,8 +22,8 @@ import java.util.HashMap;
 /**
  * Posts the order to the payment gateway in a WebView. The amount and currency travel encrypted
  * (enc_val) with the RSA key fetched from rsa_key_url. When the gateway sends the page to
- * redirect_url or cancel_url, the status word in that page's text decides transStatus, and
- * StatusActivity opens with the caller's details.
+ * redirect_url or cancel_url (with or without a query), the status word in that page's text
+ * decides transStatus, and StatusActivity opens with the caller's details.
  */
 public class WebViewActivity extends AppCompatActivity {
 
@@ -87,7 +87,7 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (url.equals(mainIntent.getStringExtra("redirect_url")) || url.equals(mainIntent.getStringExtra("cancel_url"))) {
+                    if (url.startsWith(mainIntent.getStringExtra("redirect_url")) || url.startsWith(mainIntent.getStringExtra("cancel_url"))) {
                         view.evaluateJavascript("document.body.innerText", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String text) {

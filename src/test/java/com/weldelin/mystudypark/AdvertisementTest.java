@@ -1,0 +1,34 @@
+package com.weldelin.mystudypark;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.joda.time.LocalDateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertisementTest {
+
+    @Test
+    public void aSecondBackOnHomeWithinTwoSecondsShowsACachedAd() throws Exception {
+        File images = new File(Flow.app().getExternalFilesDir(""), "mystudypark/images");
+        images.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(images, "image0.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Flow.storeUser("8");
+        RegistrationTest.prefs().edit().putString("adddate", LocalDateTime.now().toString()).commit();
+        MainActivity main = HomeTest.home();
+        main.onBackPressed();
+        main.onBackPressed();
+        Advertisement ad = Flow.follow(Advertisement.class);
+        Flow.until(() -> ((ImageView) ad.findViewById(R.id.ivAd)).getDrawable() != null);
+    }
+}

@@ -1,0 +1,66 @@
+package com.weldelin.mystudypark;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs the app as Android would: its main looper, the activities it starts, its stored user. */
+final class Flow {
+    static {
+        // Retrofit delivers its callbacks on Android's main thread only when it sees Dalvik.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private Flow() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, then with time moving on until done holds (30 s of real time at most). */
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next activity the app starts, and starts it as Android would. */
+    static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** A registered user, as splashscreen and loginactivity store it. */
+    static void storeUser(String userId) {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString("name", "Asha").putString("phone", "9876543210").putString("district", "Thrissur")
+                .putString("useridval", userId).putString("userid", userId).putString("myrefcode", "REF" + userId)
+                .putString("pointval", "0").apply();
+    }
+}

@@ -1,0 +1,42 @@
+package com.weldelin.mystudypark;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.provider.Settings;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+
+    @Test
+    public void theRewardsTabShowsTheReferrersPointsAndRedeemIsRefused() {
+        String referrer = "rew-a-" + System.nanoTime();
+        String code = RegistrationTest.register(referrer, "");
+        RegistrationTest.register("rew-b-" + System.nanoTime(), code);
+        Settings.Secure.putString(Flow.app().getContentResolver(), Settings.Secure.ANDROID_ID, referrer);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_rewards);
+        Flow.until(() -> main.findViewById(R.id.tvDescription) != null
+                && ((TextView) main.findViewById(R.id.tvDescription)).getText().toString().contains("How to earn points"));
+        assertEquals("Point 10", ((TextView) main.findViewById(R.id.tvPoint)).getText().toString());
+        assertEquals("Refferal code : " + code, ((TextView) main.findViewById(R.id.tvRefferalcode)).getText().toString());
+
+        ((Spinner) main.findViewById(R.id.spcourse)).setSelection(1);
+        Flow.until(() -> ((Spinner) main.findViewById(R.id.spstd)).getCount() == 6);
+        ((Spinner) main.findViewById(R.id.spstd)).setSelection(1);
+        main.findViewById(R.id.btnRedeem).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Flow.until(() -> "Points cannot be redeemed for this course now".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

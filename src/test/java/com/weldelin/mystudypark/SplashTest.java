@@ -1,0 +1,43 @@
+package com.weldelin.mystudypark;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Test
+    public void aKnownDeviceGoesStraightToHome() {
+        String device = "known-" + System.nanoTime();
+        String code = RegistrationTest.register(device, "");
+        RegistrationTest.prefs().edit().clear().commit();
+        RegistrationTest.chapters().delete();
+        Robolectric.buildActivity(splashscreen.class).setup();
+        Flow.follow(MainActivity.class);
+        assertEquals(code, RegistrationTest.prefs().getString("myrefcode", null));
+        assertEquals("Asha", RegistrationTest.prefs().getString("name", null));
+        Flow.until(() -> RegistrationTest.chapters().isFile());
+    }
+
+    @Test
+    public void aNewerServerVersionShowsTheUpdateDialog() {
+        Flow.storeUser("1");
+        shadowOf(Flow.app().getPackageManager()).getInternalMutablePackageInfo(Flow.app().getPackageName()).versionCode = 1;
+        Robolectric.buildActivity(splashscreen.class).setup();
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New app version is updated in Playstore.Please Update",
+                ((TextView) dialog.findViewById(R.id.tvText)).getText().toString());
+    }
+}
