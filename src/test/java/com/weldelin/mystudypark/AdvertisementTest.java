@@ -1,7 +1,5 @@
 package com.weldelin.mystudypark;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -23,7 +21,6 @@ public class AdvertisementTest {
         try (FileOutputStream out = new FileOutputStream(new File(images, "image0.png"))) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Flow.storeUser("8");
         RegistrationTest.prefs().edit().putString("adddate", LocalDateTime.now().toString()).commit();
         MainActivity main = HomeTest.home();
         main.onBackPressed();

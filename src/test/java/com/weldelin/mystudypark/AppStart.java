@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,11 +54,11 @@ public class AppStart {
             shown = Flow.follow(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class));
         }
         System.out.println("Activity: " + shown.getClass().getName());
-        if (shown instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) shown).getSupportFragmentManager().getFragments()) {
-                System.out.println("Fragment: " + f.getClass().getName() + (f.isVisible() ? "" : " (hidden)"));
-            }
-        }
+        String fragments = shown instanceof FragmentActivity
+                ? ((FragmentActivity) shown).getSupportFragmentManager().getFragments().stream()
+                        .filter(Fragment::isVisible).map(f -> f.getClass().getName()).collect(Collectors.joining(", "))
+                : "";
+        System.out.println("Fragment: " + (fragments.isEmpty() ? "none" : fragments));
         View root = shown.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

@@ -20,13 +20,37 @@ final class Flow {
     static {
         // Retrofit delivers its callbacks on Android's main thread only when it sees Dalvik.
         System.setProperty("java.vm.name", "Dalvik");
+        // Maven starts the server stand-in beside the tests: wait until it answers.
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", 443)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
     }
 
     private Flow() {
     }
 
+    private static Application started;
+
+    /** The app; each test's app gets its own AsyncTask queue, as a new process would (a task left hanging
+     *  by an earlier test would otherwise hold Robolectric's shared one). */
     static Application app() {
-        return RuntimeEnvironment.getApplication();
+        if (started != RuntimeEnvironment.getApplication()) {
+            started = RuntimeEnvironment.getApplication();
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
+                Thread thread = new Thread(task);
+                thread.setDaemon(true);
+                return thread;
+            }));
+        }
+        return started;
     }
 
     /** Runs the main looper, then with time moving on until done holds (30 s of real time at most). */

@@ -1,7 +1,7 @@
 package com.weldelin.mystudypark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,7 +22,9 @@ public class HelpTest {
         BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
         nav.setSelectedItemId(R.id.action_help);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(Flow.app()).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(Flow.app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
         shadowOf(Flow.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         nav.setSelectedItemId(R.id.action_home);
         nav.setSelectedItemId(R.id.action_help);

@@ -24,6 +24,7 @@ public class HomeTest {
     static MainActivity home() {
         shadowOf(Flow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Flow.storeUser("7");
+        new File(Flow.app().getExternalFilesDir(""), "mystudypark").mkdirs();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -111,7 +111,7 @@ public class PaymentTest {
         Paymentinfo charges = new Retrofit.Builder().baseUrl("http://learnhub.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create()).build()
                 .create(RetrofitInterface.class).getpaymentchargedetails().execute().body();
-        Activity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] picked = new String[1];
         for (int pos : new int[]{0, 2}) {
             classdialog dialog = new classdialog();
