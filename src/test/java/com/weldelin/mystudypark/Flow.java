@@ -44,6 +44,16 @@ final class Flow {
     static Application app() {
         if (started != RuntimeEnvironment.getApplication()) {
             started = RuntimeEnvironment.getApplication();
+            try { // Glide's singletons too start anew, as in a new process.
+                java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+                tearDown.setAccessible(true);
+                tearDown.invoke(null);
+                java.lang.reflect.Field manager = com.bumptech.glide.manager.RequestManagerRetriever.class.getDeclaredField("applicationManager");
+                manager.setAccessible(true);
+                manager.set(com.bumptech.glide.manager.RequestManagerRetriever.get(), null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
             org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
                 Thread thread = new Thread(task);
                 thread.setDaemon(true);
