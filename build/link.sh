@@ -13,7 +13,7 @@ done
 # lifecycle-runtime, lifecycle-viewmodel(-savedstate) and savedstate hold <id name=…/>, which aapt
 # can't read: their ids are declared in res/values/ids.xml. The support library's res clashes with
 # androidx's, so only filepicker's own is linked; the support packages get their R from the androidx
-# resources of the same names.
+# resources of the same names (and res/values/filepicker.xml).
 res=() pkgs=()
 for d in $t/aars/*/; do
   n=$(basename "$d")
@@ -23,17 +23,6 @@ for d in $t/aars/*/; do
   if [ -s "$d"R.txt ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)"); fi
 done
 pkgs+=(androidx.lifecycle.viewmodel androidx.savedstate)
-# appcompat-v7 28's code names resources that androidx appcompat renamed or dropped: alias them.
-# FilePickerTheme builds androidx appcompat's layouts with support views (utils.FilePickerActivity2).
-mkdir -p $t/support-res/values
-{ echo '<resources><item type="color" name="abc_input_method_navigation_guard">@android:color/black</item>'
-  for h in left middle right; do for v in dark light; do
-    echo "<item type=\"drawable\" name=\"abc_text_select_handle_${h}_mtrl_$v\">@drawable/abc_text_select_handle_${h}_mtrl</item>"
-  done; done
-  echo '<style name="FilePickerTheme" parent="NNF_BaseTheme.Light"><item name="viewInflaterClass">'\
-'com.weldelin.mystudypark.utils.FilePickerActivity2$SupportViews</item></style></resources>'
-} > $t/support-res/values/values.xml
-res+=(-S $t/support-res)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/mystudypark.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

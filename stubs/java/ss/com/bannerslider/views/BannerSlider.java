@@ -15,8 +15,23 @@ import ss.com.bannerslider.banners.Banner;
 import ss.com.bannerslider.banners.DrawableBanner;
 import ss.com.bannerslider.banners.RemoteBanner;
 
-/** Holds one ImageView per banner it is given; the first one shows. */
+/** Holds one ImageView per banner it is given and shows them in turn, one every 3 s. */
 public class BannerSlider extends FrameLayout {
+
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            int count = getChildCount();
+            for (int i = 0; i < count; i++) {
+                if (getChildAt(i).getVisibility() == View.VISIBLE) {
+                    getChildAt(i).setVisibility(View.GONE);
+                    getChildAt((i + 1) % count).setVisibility(View.VISIBLE);
+                    break;
+                }
+            }
+            postDelayed(this, 3000);
+        }
+    };
 
     public BannerSlider(Context context) {
         super(context);
@@ -27,6 +42,7 @@ public class BannerSlider extends FrameLayout {
     }
 
     public void setBanners(List<Banner> banners) {
+        removeCallbacks(next);
         removeAllViews();
         for (Banner banner : banners) {
             ImageView imageView = new ImageView(getContext());
@@ -39,5 +55,6 @@ public class BannerSlider extends FrameLayout {
             imageView.setVisibility(getChildCount() == 0 ? View.VISIBLE : View.GONE);
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
+        postDelayed(next, 3000);
     }
 }
