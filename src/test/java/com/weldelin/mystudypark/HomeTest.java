@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -29,8 +30,10 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheAdsTheServerNames() {
-        BannerSlider slider = home().findViewById(R.id.vpbanner);
+    public void homeShowsThePaddedUserIdAndTheAdsTheServerNames() {
+        MainActivity main = home();
+        assertEquals("ID : MSP00007", ((TextView) main.findViewById(R.id.txthomeuserid)).getText().toString());
+        BannerSlider slider = main.findViewById(R.id.vpbanner);
         Flow.until(() -> slider.getChildCount() == 3);
         assertEquals(2, new File(Flow.app().getExternalFilesDir(""), "mystudypark/images").list().length);
         assertNotNull(((ImageView) slider.getChildAt(2)).getDrawable());
