@@ -55,10 +55,6 @@ public class YoutubePlayerView extends View {
         this.videoId = videoId;
     }
 
-    public String getVideoId() {
-        return videoId;
-    }
-
     /** Nothing plays here. */
     public void pause() {
     }
