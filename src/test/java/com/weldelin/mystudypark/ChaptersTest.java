@@ -64,7 +64,8 @@ public class ChaptersTest {
 
         chapter.getView().findViewById(R.id.ivBack).performClick();
         row(shown(home, chaptersfragment.class), R.id.rvChapters, 1).findViewById(R.id.llcontainer).performClick();
-        Flow.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etcode) != null);
+        Flow.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.etcode) != null);
         EditText key = ShadowDialog.getLatestDialog().findViewById(R.id.etcode);
         View submit = ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit);
         submit.performClick();

@@ -35,7 +35,9 @@ public class SplashTest {
         Flow.storeUser("1");
         shadowOf(Flow.app().getPackageManager()).getInternalMutablePackageInfo(Flow.app().getPackageName()).versionCode = 1;
         Robolectric.buildActivity(splashscreen.class).setup();
-        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The "Loading" ProgressDialog is an AlertDialog too; wait for the one that holds tvText.
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvText) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New app version is updated in Playstore.Please Update",
                 ((TextView) dialog.findViewById(R.id.tvText)).getText().toString());
