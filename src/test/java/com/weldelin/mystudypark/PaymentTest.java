@@ -99,9 +99,8 @@ public class PaymentTest {
 
         StatusActivity status = Flow.follow(StatusActivity.class);
         TextView message = status.findViewById(R.id.tvmessage);
-        Flow.until(() -> message.getText().length() > 0);
+        Flow.until(() -> status.findViewById(R.id.ivStatus).isShown());
         assertEquals("FAILED!!!", message.getText().toString());
-        assertTrue(status.findViewById(R.id.ivStatus).isShown());
         assertTrue(status.findViewById(R.id.ivRefresh).isShown());
     }
 
