@@ -605,12 +605,10 @@ public class homefragment extends Fragment implements View.OnClickListener {
             return;
         }
         FilePathStrings = new String[listFile.length];
-        FileNameStrings = new String[listFile.length];
         List<Banner> banners = new ArrayList<>();
         banners.add(new DrawableBanner(R.drawable.banner_three));
         for (int j = 0; j < listFile.length; j++) {
             FilePathStrings[j] = listFile[j].getAbsolutePath();
-            FileNameStrings[j] = listFile[j].getName();
             banners.add(new RemoteBanner(FilePathStrings[j]));
         }
         ((BannerSlider) getView().findViewById(R.id.vpbanner)).setBanners(banners);

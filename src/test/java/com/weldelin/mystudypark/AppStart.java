@@ -9,12 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,11 +50,9 @@ public class AppStart {
             shown = Flow.follow(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class));
         }
         System.out.println("Activity: " + shown.getClass().getName());
-        String fragments = shown instanceof FragmentActivity
-                ? ((FragmentActivity) shown).getSupportFragmentManager().getFragments().stream()
-                        .filter(Fragment::isVisible).map(f -> f.getClass().getName()).collect(Collectors.joining(", "))
-                : "";
-        System.out.println("Fragment: " + (fragments.isEmpty() ? "none" : fragments));
+        // The app's screens show their fragments (android.app.Fragment) in maincontainer.
+        android.app.Fragment fragment = shown.getFragmentManager().findFragmentById(R.id.maincontainer);
+        System.out.println("Fragment: " + (fragment == null ? "none" : fragment.getClass().getName()));
         View root = shown.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));

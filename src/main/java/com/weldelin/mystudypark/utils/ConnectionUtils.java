@@ -1,8 +1,6 @@
 package com.weldelin.mystudypark.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class ConnectionUtils {
 
@@ -10,8 +8,6 @@ public class ConnectionUtils {
      * True when the active network is connected.
      */
     public static boolean isConnectedToInternet(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null && netInfo.isConnected();
+        return NetworkUtil.isOnline(context);
     }
 }
