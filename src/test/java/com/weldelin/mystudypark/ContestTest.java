@@ -76,12 +76,12 @@ public class ContestTest {
         main.findViewById(R.id.cvcontest).performClick();
         Flow.until(() -> sheetView(R.id.rlLayoutOne) != null);
         sheetView(R.id.rlLayoutOne).performClick();
-        Flow.until(() -> "05-06-2024".equals(date(main)));
+        Flow.until(() -> "19-06-2024".equals(date(main)));
         assertFalse(main.findViewById(R.id.btnNext).isShown());
         main.findViewById(R.id.btnprevious).performClick();
         Flow.until(() -> "12-06-2024".equals(date(main)));
         main.findViewById(R.id.btnNext).performClick();
-        Flow.until(() -> "05-06-2024".equals(date(main)));
+        Flow.until(() -> "19-06-2024".equals(date(main)));
     }
 
     static String date(Activity main) {
