@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
                         bundle.putString("point", response.body().getPoint());
                         ReferralFragment f = new ReferralFragment();
                         f.setArguments(bundle);
-                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commitAllowingStateLoss();
                     } else {
                         if(!isFinishing()) {
                             _Registration();
@@ -323,8 +323,10 @@ public class MainActivity extends AppCompatActivity {
             UUID uuid = new UUID(-1301668207276963122L,
                     -6645017420763422227L);
             try {
-                imei = Arrays.toString(new MediaDrm(uuid)
+                MediaDrm mediaDrm = new MediaDrm(uuid);
+                imei = Arrays.toString(mediaDrm
                         .getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID));
+                mediaDrm.release();
                 System.out.println("Imei5: " + imei);
             } catch (Exception e5) {
                 imei = Settings.Secure.getString(getContentResolver(),
@@ -395,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
                         b.putString("point", response.body().getPoint());
                         ReferralFragment f = new ReferralFragment();
                         f.setArguments(b);
-                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commit();
+                        getFragmentManager().beginTransaction().replace(R.id.maincontainer, f).commitAllowingStateLoss();
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "There is some problem.Please try again", Toast.LENGTH_LONG).show();

@@ -146,7 +146,7 @@ public class StatusActivity extends AppCompatActivity {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://learnportal.example/Api/")
+                .baseUrl("https://learnportal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -206,12 +206,18 @@ public class StatusActivity extends AppCompatActivity {
                         ivStatus.setVisibility(View.VISIBLE);
                         tvmessage.setText("FAILED!!!");
                         ivRefresh.setVisibility(View.VISIBLE);
-                        tvmessage.setTextColor(Color.parseColor("#47983B"));
+                        tvmessage.setTextColor(Color.parseColor("#D63A3A"));
                         Toast.makeText(StatusActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                     }
                 } else {
                     System.out.println("not successfull");
+                    ivStatus.setBackgroundResource(R.drawable.failed);
+                    ivStatus.setVisibility(View.VISIBLE);
+                    tvmessage.setText("FAILED!!!");
+                    ivRefresh.setVisibility(View.VISIBLE);
+                    tvmessage.setTextColor(Color.parseColor("#D63A3A"));
+                    Toast.makeText(StatusActivity.this, "There is some problem.Please try later", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -223,7 +229,7 @@ public class StatusActivity extends AppCompatActivity {
                 tvmessage.setText("FAILED!!!");
                 ivStatus.setVisibility(View.VISIBLE);
                 ivRefresh.setVisibility(View.VISIBLE);
-                tvmessage.setTextColor(Color.parseColor("#47983B"));
+                tvmessage.setTextColor(Color.parseColor("#D63A3A"));
                 Toast.makeText(StatusActivity.this, "There is some problem.Please try later", Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }

@@ -199,7 +199,7 @@ public class loginactivity extends Activity implements View.OnClickListener {
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://registration.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://registration.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         RetrofitInterface cr = retrofit.create(RetrofitInterface.class);
         Call<Register> call;
         if (promoCode != null && !promoCode.trim().equals("") && promoCode.length() > 0) {
@@ -315,6 +315,7 @@ public class loginactivity extends Activity implements View.OnClickListener {
             try {
                 final MediaDrm wvDrm = new MediaDrm(uuid);
                 deviceId = Arrays.toString(wvDrm.getPropertyByteArray("deviceUniqueId"));
+                wvDrm.release();
             } catch (Exception ex) {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 

@@ -138,7 +138,7 @@ public class splashscreen extends Activity {
         System.out.println("imei" + imei);
         showProgressDialog();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://learning-portal.example/Api/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://learning-portal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         Retrofit retrofit = builder.build();
@@ -212,11 +212,11 @@ public class splashscreen extends Activity {
                     };
                     voidAsyncTask.execute();
                     if (!splashscreen.this.isFinishing()) {
-                        dialog.dismiss();
+                        dismissProgressDialog();
                     }
                     finish();
                 } else {
-                    dialog.dismiss();
+                    dismissProgressDialog();
                 }
             }
 
@@ -224,7 +224,7 @@ public class splashscreen extends Activity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 Toast.makeText(splashscreen.this, "Network problem.Please try again", Toast.LENGTH_LONG).show();
-                dialog.dismiss();
+                dismissProgressDialog();
             }
         });
 
@@ -426,7 +426,9 @@ public class splashscreen extends Activity {
             try {
                 // Widevine DRM scheme
                 final UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
-                device_unique_id = Arrays.toString(new MediaDrm(uuid).getPropertyByteArray("deviceUniqueId"));
+                MediaDrm mediaDrm = new MediaDrm(uuid);
+                device_unique_id = Arrays.toString(mediaDrm.getPropertyByteArray("deviceUniqueId"));
+                mediaDrm.release();
             } catch (Exception e) {
                 device_unique_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -442,7 +444,7 @@ public class splashscreen extends Activity {
         dialog.show();
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("http://learning-portal.example/Api/")
+        Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://learning-portal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         Retrofit retrofit = builder.build();
@@ -452,48 +454,46 @@ public class splashscreen extends Activity {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
                 dialog.dismiss();
-                if (response.isSuccessful()) {
-                    if (response.body().getStatus()) {
-                        if (verCode != 0) {
-                            int webversionCode = Integer.parseInt(response.body().getVersioncode());
-                            if (verCode >= webversionCode) {
-                                if (username != null && phonenumber != null) {
-                                    Intent i = new Intent(splashscreen.this, MainActivity.class);
-                                    startActivity(i);
-                                    finish();
-                                } else {
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                        checkreadphonePermission();
-                                    } else {
-                                        dialog = new ProgressDialog(splashscreen.this);
-                                        dialog.setMessage("Loading");
-                                        checkuserStatus();
-                                    }
-                                }
+                if (response.isSuccessful() && response.body().getStatus()) {
+                    if (verCode != 0) {
+                        int webversionCode = Integer.parseInt(response.body().getVersioncode());
+                        if (verCode >= webversionCode) {
+                            if (username != null && phonenumber != null) {
+                                Intent i = new Intent(splashscreen.this, MainActivity.class);
+                                startActivity(i);
+                                finish();
                             } else {
-                                try {
-                                    LayoutInflater li = LayoutInflater.from(splashscreen.this);
-                                    View promptsView = li.inflate(R.layout.dialog_layout, null);
-                                    TextView tvText = (TextView) promptsView.findViewById(R.id.tvText);
-                                    TextView tvOkay = (TextView) promptsView.findViewById(R.id.tvOk);
-                                    tvText.setText("New app version is updated in Playstore.Please Update");
-                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(splashscreen.this);
-                                    alertDialogBuilder.setView(promptsView);
-                                    alertDialogBuilder.setTitle("");
-                                    AlertDialog diag = alertDialogBuilder.show();
-                                    alertDialogBuilder.setCancelable(false);
-                                    diag.setCancelable(false);
-                                    tvOkay.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.weldelin.mystudypark")));
-                                            finish();
-                                        }
-                                    });
-
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                    checkreadphonePermission();
+                                } else {
+                                    dialog = new ProgressDialog(splashscreen.this);
+                                    dialog.setMessage("Loading");
+                                    checkuserStatus();
                                 }
+                            }
+                        } else {
+                            try {
+                                LayoutInflater li = LayoutInflater.from(splashscreen.this);
+                                View promptsView = li.inflate(R.layout.dialog_layout, null);
+                                TextView tvText = (TextView) promptsView.findViewById(R.id.tvText);
+                                TextView tvOkay = (TextView) promptsView.findViewById(R.id.tvOk);
+                                tvText.setText("New app version is updated in Playstore.Please Update");
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(splashscreen.this);
+                                alertDialogBuilder.setView(promptsView);
+                                alertDialogBuilder.setTitle("");
+                                AlertDialog diag = alertDialogBuilder.show();
+                                alertDialogBuilder.setCancelable(false);
+                                diag.setCancelable(false);
+                                tvOkay.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.weldelin.mystudypark")));
+                                        finish();
+                                    }
+                                });
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package com.weldelin.mystudypark;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,5 +40,15 @@ public class RewardsTest {
         main.findViewById(R.id.btnRedeem).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Flow.until(() -> "Points cannot be redeemed for this course now".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theRewardsOpenWhenTheStatusArrivesAfterTheAppWasLeft() {
+        RegistrationTest.register("rew-c-" + System.nanoTime(), "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_rewards);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Flow.until(() -> main.getFragmentManager().findFragmentById(R.id.maincontainer) instanceof ReferralFragment);
     }
 }

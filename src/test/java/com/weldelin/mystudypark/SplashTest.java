@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -28,6 +31,21 @@ public class SplashTest {
         assertEquals(code, RegistrationTest.prefs().getString("myrefcode", null));
         assertEquals("Asha", RegistrationTest.prefs().getString("name", null));
         Flow.until(() -> RegistrationTest.chapters().isFile());
+    }
+
+    @Test
+    public void offlineAKnownDeviceGoesHomeOnceThePhonePermissionIsGranted() {
+        RegistrationTest.register("offline-" + System.nanoTime(), "");
+        RegistrationTest.prefs().edit().clear().commit();
+        shadowOf(Flow.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((ConnectivityManager) Flow.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        splashscreen splash = Robolectric.buildActivity(splashscreen.class).setup().get();
+        Flow.until(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        shadowOf(Flow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash.onRequestPermissionsResult(124, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Flow.follow(MainActivity.class);
+        Flow.until(splash::isFinishing);
     }
 
     @Test

@@ -59,9 +59,9 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
     private SharedPreferences prefs;
     public static final String MERCHANTID = "YOUR_MERCHANT_ID";
     public static final String ACCESSCODE = "YOUR_ACCESS_CODE";
-    public static final String REDIRECTURL = "http://learnhub.example/Api/ccavenue_response.aspx";
-    public static final String CANCELURL = "http://learnhub.example/Api/ccavenue_response.aspx";
-    public static final String RSAKEYURL = "http://learnhub.example/Api/GetRSA.aspx";
+    public static final String REDIRECTURL = "https://learnhub.example/Api/ccavenue_response.aspx";
+    public static final String CANCELURL = "https://learnhub.example/Api/ccavenue_response.aspx";
+    public static final String RSAKEYURL = "https://learnhub.example/Api/GetRSA.aspx";
     ArrayList<String> city = new ArrayList<>();
     private int posiiton = 0;
     private String syllabusVal = "";
@@ -187,7 +187,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading..");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("http://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         RetrofitInterface f = r.create(RetrofitInterface.class);
         Call<Durationmain> c = f.GetDuration(tvClass.getText().toString(),Syllabustype);
         c.enqueue(new Callback<Durationmain>() {
@@ -370,7 +370,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading..");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("http://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         RetrofitInterface f = r.create(RetrofitInterface.class);
         Call<successPojo> c = f.registrationPayment(etName.getText().toString(),etSchoolname.getText().toString(),
                 Syllabustype.toString(),tvClass.getText().toString(),durationId,etParentname.getText().toString(),etAddress.getText().toString(),
@@ -469,7 +469,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading...");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("http://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         RetrofitInterface f = r.create(RetrofitInterface.class);
         Call<Paymentinfo> c = f.getpaymentchargedetails();
 

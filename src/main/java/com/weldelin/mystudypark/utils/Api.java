@@ -17,7 +17,7 @@ public class Api {
     private static Api api;
 
     private static Context context;
-    public String URL = "http://app-server.example/Api/";
+    public String URL = "https://app-server.example/Api/";
 
 
 

@@ -26,9 +26,10 @@ public class HttpUtils {
         URL obj;
         String sr;
         BufferedReader br = null;
+        HttpURLConnection con = null;
         try {
             obj = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+            con = (HttpURLConnection) obj.openConnection();
 
             con.setDoOutput(true);
             con.setReadTimeout(READ_TIMEOUT);
@@ -44,6 +45,7 @@ public class HttpUtils {
             }
             wr.write(data);
             wr.flush();
+            wr.close();
 
 
             if (con.getResponseCode() != HttpURLConnection.HTTP_OK && con.getResponseCode() != HttpURLConnection.HTTP_CREATED)
@@ -69,6 +71,9 @@ public class HttpUtils {
                     e.printStackTrace();
                 }
 
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
     }
