@@ -180,7 +180,7 @@ public class Advertisement extends Activity {
         System.out.println(userId + "this is aduserid");
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://learning.example/Api/")
+                .baseUrl("https://learning.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build();
@@ -216,6 +216,8 @@ public class Advertisement extends Activity {
 
                         }
                         AsyncTask<Void, Long, Void> aVoid = new AsyncTask<Void, Long, Void>() {
+                            boolean failed;
+
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
@@ -245,10 +247,10 @@ public class Advertisement extends Activity {
 
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
-
+                                    failed = true;
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
-
+                                    failed = true;
                                 }
 
                                 return null;
@@ -259,8 +261,10 @@ public class Advertisement extends Activity {
                                 super.onPostExecute(aVoid);
                                 bottom_progress_bar.setVisibility(View.GONE);
                                 setAdvertisement();
-                                LocalDateTime now=LocalDateTime.now();
-                                prefs.edit().putString("adddate",now.toString()).apply();
+                                if (!failed) {
+                                    LocalDateTime now=LocalDateTime.now();
+                                    prefs.edit().putString("adddate",now.toString()).apply();
+                                }
                             }
 
 
@@ -315,7 +319,7 @@ public class Advertisement extends Activity {
 
         File file = new File(ExternalStorageDirectoryPath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
 
         File myPath = new File(file,imagename+ ".png");

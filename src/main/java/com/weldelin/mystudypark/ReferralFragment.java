@@ -84,6 +84,10 @@ public class ReferralFragment extends Fragment {
         _tvRefferalcode = (TextView) rootView.findViewById(R.id.tvRefferalcode);
         _spcourse= (Spinner)rootView.findViewById(R.id.spcourse);
         _spstd= (Spinner)rootView.findViewById(R.id.spstd);
+        items.clear();
+        item.clear();
+        item3.clear();
+        item2.clear();
         items.add("Select Course");
         items.add("KERALA");
         items.add("CBSE");
@@ -201,7 +205,7 @@ public class ReferralFragment extends Fragment {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
-                .baseUrl("http://learnportal.example/Api/")
+                .baseUrl("https://learnportal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -234,7 +238,8 @@ public class ReferralFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AppDetails> call, Throwable t) {
-
+                progressDoalog.dismiss();
+                Toast.makeText(progressDoalog.getContext(), "Check network connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -301,7 +306,7 @@ public class ReferralFragment extends Fragment {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://learnportal.example/Api/")
+                    .baseUrl("https://learnportal.example/Api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
                     .build();

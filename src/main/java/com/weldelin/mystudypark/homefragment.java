@@ -78,7 +78,7 @@ import ss.com.bannerslider.views.BannerSlider;
 public class homefragment extends Fragment implements View.OnClickListener {
 
     private static final int MY_PERMISSIONS_REQUEST_CALL = 123;
-    private static final String ROOT_URL = "http://learnapp.example/Api/";
+    private static final String ROOT_URL = "https://learnapp.example/Api/";
     private CardView _cvcbse, _cvpsc, _cvkerala, _cvinvite, _cvcontest, _cvdiploma;
     private SharedPreferences prefs;
     private TextView txthomeuserid, tvContact;
@@ -197,7 +197,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                                 prefs.edit().putString("days" , response.body().getFreedays()).apply();
                                 int fre = Integer.parseInt(response.body().getFreedays());
                                 System.out.println("free days..."+ fre);
-                                if(!prefs.getBoolean("free",false)&&fre > 0) {
+                                if(!prefs.getBoolean("free",false)&&fre > 0 && isAdded()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setMessage("All courses are opened for  " + response.body().getFreedays() + " days. After that period, the first chapters will be open");
                                     builder.setCancelable(true);
@@ -213,7 +213,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                                     prefs.edit().putBoolean("free" , true).apply();
                                 }
                             } else {
-                                if(!prefs.getBoolean("server_fail",false)) {
+                                if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                                     builder.setCancelable(true);
@@ -232,7 +232,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                             }
                         } else {
                             System.out.println("this is response else");
-                            if(!prefs.getBoolean("server_fail",false)) {
+                            if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                                 builder.setCancelable(true);
@@ -253,7 +253,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<NewFreeDay> call, Throwable t) {
                         System.out.println("response failure");
-                        if(!prefs.getBoolean("server_fail",false)) {
+                        if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                             builder.setCancelable(true);
@@ -294,7 +294,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                                 prefs.edit().putString("days" , response.body().getFreedays()).apply();
                                 int fre = Integer.parseInt(response.body().getFreedays());
                                 System.out.println("free days..."+ fre);
-                                if(!prefs.getBoolean("free",false)&&fre > 0) {
+                                if(!prefs.getBoolean("free",false)&&fre > 0 && isAdded()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setMessage("All courses are opened for  " + response.body().getFreedays() + " days. After that period, the first chapters will be open");
                                     builder.setCancelable(true);
@@ -311,7 +311,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                                 }
 
                             } else {
-                                if(!prefs.getBoolean("server_fail",false)) {
+                                if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                                     builder.setCancelable(true);
@@ -330,7 +330,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                             }
                         } else {
                             System.out.println("this is response else");
-                            if(!prefs.getBoolean("server_fail",false)) {
+                            if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                                 builder.setCancelable(true);
@@ -351,7 +351,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<NewFreeDay> call, Throwable t) {
                         System.out.println("response failure");
-                        if(!prefs.getBoolean("server_fail",false)) {
+                        if(!prefs.getBoolean("server_fail",false) && isAdded()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("Cannot Establish Server Connection. Now you can start using First Chapter. Other Chapters will be available soon.");
                             builder.setCancelable(true);
@@ -411,6 +411,9 @@ public class homefragment extends Fragment implements View.OnClickListener {
         adCall.enqueue(new Callback<Adresponse>() {
             @Override
             public void onResponse(Call<Adresponse> call, final Response<Adresponse> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     System.out.print(userId);
                     if (response.body().getStatus()) {
@@ -433,6 +436,8 @@ public class homefragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         new AsyncTask<Void, Long, Void>() {
+                            boolean failed;
+
                             @Override
                             protected void onPreExecute() {
                                 super.onPreExecute();
@@ -443,19 +448,22 @@ public class homefragment extends Fragment implements View.OnClickListener {
                             protected Void doInBackground(Void... voids) {
                                 try {
                                     for (int i = 0; i < response.body().getAdvertisement().size(); i++) {
-                                        if (getActivity() != null && homefragment.this.isVisible()) {
+                                        Activity activity = getActivity();
+                                        if (activity != null && homefragment.this.isVisible()) {
                                             Bitmap bitmap =
-                                                    Glide.with(getActivity()).load(response.body().getAdvertisement().get(i))
+                                                    Glide.with(activity).load(response.body().getAdvertisement().get(i))
                                                             .asBitmap()
                                                             .into(-1, -1)
                                                             .get();
-                                            saveToInternalStorage(bitmap, getActivity(), "image" + i);
+                                            saveToInternalStorage(bitmap, activity, "image" + i);
                                         }
                                     }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    failed = true;
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
+                                    failed = true;
                                 }
                                 return null;
                             }
@@ -464,8 +472,10 @@ public class homefragment extends Fragment implements View.OnClickListener {
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
                                 setAdvertisement();
-                                LocalDateTime date = LocalDateTime.now();
-                                prefs.edit().putString("adddate", date.toString()).apply();
+                                if (!failed) {
+                                    LocalDateTime date = LocalDateTime.now();
+                                    prefs.edit().putString("adddate", date.toString()).apply();
+                                }
                             }
                         }.execute();
                     } else {
@@ -499,14 +509,14 @@ public class homefragment extends Fragment implements View.OnClickListener {
     private String saveToInternalStorage(Bitmap bitmapImage, Activity c, String imagename) {
         String path="";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            path = getActivity().getExternalFilesDir("") + "/mystudypark/images";
+            path = c.getExternalFilesDir("") + "/mystudypark/images";
         }else
         {
            path = Environment.getExternalStorageDirectory() + "/mystudypark/images";
         }
         File path1 = new File(path);
         if (!path1.exists()) {
-            path1.mkdir();
+            path1.mkdirs();
         }
         File mypath = new File(path1, imagename + ".png");
         try {
@@ -662,6 +672,9 @@ public class homefragment extends Fragment implements View.OnClickListener {
         adCall.enqueue(new Callback<GroupSearchPojo>() {
             @Override
             public void onResponse(Call<GroupSearchPojo> call,final Response<GroupSearchPojo> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getStatus())
                     {

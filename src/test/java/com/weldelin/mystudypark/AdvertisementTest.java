@@ -1,5 +1,7 @@
 package com.weldelin.mystudypark;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -9,6 +11,7 @@ import java.io.FileOutputStream;
 import org.joda.time.LocalDateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +30,13 @@ public class AdvertisementTest {
         main.onBackPressed();
         Advertisement ad = Flow.follow(Advertisement.class);
         Flow.until(() -> ((ImageView) ad.findViewById(R.id.ivAd)).getDrawable() != null);
+    }
+
+    @Test
+    public void onAFreshInstallTheAdsAreFetchedSavedAndShown() {
+        Flow.storeUser("7");
+        Advertisement ad = Robolectric.buildActivity(Advertisement.class).setup().get();
+        Flow.until(() -> ((ImageView) ad.findViewById(R.id.ivAd)).getDrawable() != null);
+        assertEquals(2, new File(Flow.app().getExternalFilesDir(""), "mystudypark/images").list().length);
     }
 }

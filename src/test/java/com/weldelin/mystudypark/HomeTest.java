@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +39,17 @@ public class HomeTest {
         Flow.until(() -> slider.getChildCount() == 3);
         assertEquals(2, new File(Flow.app().getExternalFilesDir(""), "mystudypark/images").list().length);
         assertNotNull(((ImageView) slider.getChildAt(2)).getDrawable());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAdsArriveIsNoCrash() throws Exception {
+        shadowOf(Flow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Flow.storeUser(ContestTest.register("Asha"));
+        FragmentManager screens = Robolectric.buildActivity(MainActivity.class).setup().get().getFragmentManager();
+        screens.beginTransaction().replace(R.id.maincontainer, new homefragment()).commitNow();
+        screens.beginTransaction().replace(R.id.maincontainer, new Fragment()).commitNow(); // left before the replies
+        long replied = System.currentTimeMillis() + 3000;
+        Flow.until(() -> System.currentTimeMillis() > replied);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weldelin.mystudypark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -10,12 +11,21 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +43,11 @@ public class RewardsTest {
                 && ((TextView) main.findViewById(R.id.tvDescription)).getText().toString().contains("How to earn points"));
         assertEquals("Point 10", ((TextView) main.findViewById(R.id.tvPoint)).getText().toString());
         assertEquals("Refferal code : " + code, ((TextView) main.findViewById(R.id.tvRefferalcode)).getText().toString());
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_buy);
+        Flow.until(() -> main.findViewById(R.id.tvType) != null);
+        main.onBackPressed(); // back from Buy shows the same rewards screen again, its lists once
+        Flow.until(() -> main.findViewById(R.id.spcourse) != null);
+        assertEquals(4, ((Spinner) main.findViewById(R.id.spcourse)).getCount());
 
         ((Spinner) main.findViewById(R.id.spcourse)).setSelection(1);
         Flow.until(() -> ((Spinner) main.findViewById(R.id.spstd)).getCount() == 6);
@@ -44,11 +59,35 @@ public class RewardsTest {
 
     @Test
     public void theRewardsOpenWhenTheStatusArrivesAfterTheAppWasLeft() {
-        RegistrationTest.register("rew-c-" + System.nanoTime(), "");
+        RegistrationTest.register("rew-d-" + System.nanoTime(), "");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_rewards);
         controller.pause().saveInstanceState(new Bundle()).stop();
         Flow.until(() -> main.getFragmentManager().findFragmentById(R.id.maincontainer) instanceof ReferralFragment);
+    }
+
+    @Test
+    public void withoutTheAppDetailsTheLoadingDialogClosesWithAMessage() {
+        RegistrationTest.register("rew-c-" + System.nanoTime(), "");
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // the app details' host cannot be reached, as with no network
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(uri.getHost().equals("learnportal.example") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_rewards);
+            Flow.until(() -> "Check network connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 }
