@@ -11,14 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,24 +62,11 @@ public class RewardsTest {
     @Test
     public void withoutTheAppDetailsTheLoadingDialogClosesWithAMessage() {
         RegistrationTest.register("rew-c-" + System.nanoTime(), "");
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // the app details' host cannot be reached, as with no network
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(uri.getHost().equals("learnportal.example") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
+        Flow.unreachable("learnportal.example", () -> { // the app details' host
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_rewards);
             Flow.until(() -> "Check network connection".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.weldelin.mystudypark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -46,6 +49,17 @@ public class SplashTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Flow.follow(MainActivity.class);
         Flow.until(splash::isFinishing);
+    }
+
+    @Test
+    public void aFailedChapterDownloadClosesTheLoadingDialog() {
+        RegistrationTest.register("dl-" + System.nanoTime(), "");
+        RegistrationTest.prefs().edit().clear().commit();
+        Flow.unreachable("s3.ap-south-1.amazonaws.com", () -> {
+            Robolectric.buildActivity(splashscreen.class).setup();
+            Flow.until(() -> "Network problem.Please try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     @Test
