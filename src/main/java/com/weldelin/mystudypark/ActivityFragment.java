@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.weldelin.mystudypark.Interface.RetrofitInterface;
 import com.weldelin.mystudypark.pojos.ActivityPojo;
@@ -91,6 +92,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ActivityPojo> call, Response<ActivityPojo> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
@@ -147,6 +149,9 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ActivityPojo> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

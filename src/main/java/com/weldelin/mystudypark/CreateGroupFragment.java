@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CreateGroupFragment extends Fragment implements View.OnClickListener {
 
-    private static final String BASE_URL = "http://learninghub.example/Api/";
+    private static final String BASE_URL = "https://learninghub.example/Api/";
 
     private ImageView iv_close, iv_search;
     private EditText edtSearch;
@@ -86,7 +86,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         if (!edtSearch.getText().toString().equalsIgnoreCase("MSP")) {
 
                             if (edtSearch.getText().toString().contains("P")) {
-                                String connectid = edtSearch.getText().toString().split("P")[1];
+                                String connectid = edtSearch.getText().toString().split("P", -1)[1];
                                 String studentid = connectid.trim();
                                 id3 = studentid.replaceFirst("^0+(?!$)", "");
                                 if (id3.equalsIgnoreCase(useridval)) {
@@ -97,7 +97,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 
 
                             } else if (edtSearch.getText().toString().contains("p")) {
-                                String connectid = edtSearch.getText().toString().split("p")[1];
+                                String connectid = edtSearch.getText().toString().split("p", -1)[1];
                                 String studentid = connectid.trim();
                                 id3 = studentid.replaceFirst("^0+(?!$)", "");
                                 if (id3.equalsIgnoreCase(useridval)) {
@@ -317,7 +317,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                     if (!edtSearch.getText().toString().equalsIgnoreCase("MSP")) {
 
                         if (edtSearch.getText().toString().contains("P")) {
-                            String connectid = edtSearch.getText().toString().split("P")[1];
+                            String connectid = edtSearch.getText().toString().split("P", -1)[1];
                             String studentid = connectid.trim();
                             id3 = studentid.replaceFirst("^0+(?!$)", "");
                             if (id3.equalsIgnoreCase(useridval)) {
@@ -328,7 +328,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 
 
                         } else if (edtSearch.getText().toString().contains("p")) {
-                            String connectid = edtSearch.getText().toString().split("p")[1];
+                            String connectid = edtSearch.getText().toString().split("p", -1)[1];
                             String studentid = connectid.trim();
                             id3 = studentid.replaceFirst("^0+(?!$)", "");
                             if (id3.equalsIgnoreCase(useridval)) {
@@ -411,6 +411,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<successPojo> call, Response<successPojo> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     FragmentManager fm = getFragmentManager();
@@ -423,6 +424,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<successPojo> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -445,6 +449,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<MobileSearchPojo> call, Response<MobileSearchPojo> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatus()) {
                         rl_searchresult.setVisibility(View.VISIBLE);
@@ -489,6 +494,9 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
             public void onFailure(Call<MobileSearchPojo> call, Throwable t) {
 
                 dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -532,6 +540,10 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<Paymentinfo> call, Throwable t) {
+                dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

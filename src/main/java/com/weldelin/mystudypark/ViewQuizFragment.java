@@ -202,7 +202,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://quizportal.example/Api/")
+                .baseUrl("https://quizportal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -213,6 +213,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<Quiz> call, Response<Quiz> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
                         count=Integer.parseInt(response.body().getCount());
@@ -272,6 +273,9 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<Quiz> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -301,10 +305,10 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
                 youtubePlayerView.setVisibility(View.GONE);
                 rlGreenFourOne.setVisibility(View.GONE);
                 rlGreenTwoOne.setVisibility(View.GONE);
-                rlGreenTwoOne.setVisibility(View.GONE);
+                rlGreenThreeOne.setVisibility(View.GONE);
                 rlGreenFourTwo.setVisibility(View.GONE);
                 rlGreenTwoTwo.setVisibility(View.GONE);
-                rlGreenTwoTwo.setVisibility(View.GONE);
+                rlGreenThreeTwo.setVisibility(View.GONE);
                 rlGreenTwo.setVisibility(View.GONE);
                 rlGreenThree.setVisibility(View.GONE);
                 rlGreenOne.setVisibility(View.VISIBLE);
@@ -355,6 +359,12 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
                 youtubePlayerView.setVisibility(View.GONE);
                 rlGreenTwoOne.setVisibility(View.GONE);
                 rlGreenTwoTwo.setVisibility(View.GONE);
+                rlGreenOneOne.setVisibility(View.GONE);
+                rlGreenOneTwo.setVisibility(View.GONE);
+                rlGreenFourOne.setVisibility(View.GONE);
+                rlGreenFourTwo.setVisibility(View.GONE);
+                txt_correct.setVisibility(View.GONE);
+                Selected = "";
                 index = index - 1;
                 getQuiz();
                 break;
@@ -373,6 +383,10 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
                 rlGreenThreeTwo.setVisibility(View.GONE);
                 rlGreenTwoOne.setVisibility(View.GONE);
                 rlGreenTwoTwo.setVisibility(View.GONE);
+                rlGreenOneOne.setVisibility(View.GONE);
+                rlGreenOneTwo.setVisibility(View.GONE);
+                txt_correct.setVisibility(View.GONE);
+                Selected = "";
                 index = index + 1;
                 getQuiz();
                 break;
@@ -399,7 +413,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
         System.out.println("kk...groupId....." +groupId+",useridval....."+useridval+",quizId....."+quizId+",send_answer_status....."+send_answer_status+",Option_selected....."+Option_selected);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://quizportal.example/Api/")
+                .baseUrl("https://quizportal.example/Api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -421,6 +435,9 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<successPojo> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "There is some problem.Please try again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -14,6 +14,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -67,9 +74,19 @@ public class ContestTest {
         Flow.until(() -> main.findViewById(R.id.ivmain) != null && ((ImageView) main.findViewById(R.id.ivmain)).getDrawable() != null);
         assertEquals("Stars", ((TextView) main.findViewById(R.id.txtGroupName)).getText().toString());
         main.findViewById(R.id.ivOne).performClick();
+        offline(() -> { // an answer the server never got is told, and can be sent again
+            main.findViewById(R.id.txtSubmit).performClick();
+            Flow.until(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        });
         main.findViewById(R.id.txtSubmit).performClick();
         assertTrue(main.findViewById(R.id.llWrong).isShown());
         Flow.until(() -> quizAnswer(me).contains("\"attendedanswer\":\"A\""));
+        // The other quiz starts with no option chosen and no mark left from this one.
+        main.findViewById(R.id.llPrevious).performClick();
+        Flow.until(() -> main.findViewById(R.id.llNext).isShown());
+        assertFalse(main.findViewById(R.id.rlGreenOneTwo).isShown());
+        main.findViewById(R.id.txtSubmit).performClick();
+        assertEquals("select one option", ShadowToast.getTextOfLatestToast());
 
         main.onBackPressed();
         Flow.until(() -> main.findViewById(R.id.cvcontest) != null);
@@ -82,6 +99,74 @@ public class ContestTest {
         Flow.until(() -> "12-06-2024".equals(date(main)));
         main.findViewById(R.id.btnNext).performClick();
         Flow.until(() -> "19-06-2024".equals(date(main)));
+    }
+
+    @Test
+    public void leavingTheActivitiesOrTheQuizBeforeTheServerAnswersKeepsTheAppRunning() throws Exception {
+        String me = register("Asha"), ravi = register("Ravi"), meena = register("Meena");
+        PaymentTest.http("http://learninghub.example/Api/add_group.aspx", "user_id=" + me + "," + ravi + "," + meena
+                + "&addedby=" + me + "&groupname=Stars&syllabus=Kerala&studentclass=6");
+        Activity main = home(me);
+        for (int screen : new int[]{R.id.rlLayoutOne, R.id.rlLayoutTwo}) {
+            main.findViewById(R.id.cvcontest).performClick();
+            Flow.until(() -> sheetView(screen) != null);
+            sheetView(screen).performClick();
+            leaveBeforeTheAnswer(main);
+        }
+    }
+
+    @Test
+    public void theGroupScreenTakesIdsEndingInPAndTellsFailuresAndLeavingBeforeAnAnswer() throws Exception {
+        Activity main = home(register("Asha"));
+        main.findViewById(R.id.cvcontest).performClick();
+        Flow.until(() -> sheetView(R.id.rlLayout) != null);
+        sheetView(R.id.rlLayout).performClick();
+        Flow.until(() -> main.findViewById(R.id.btnAgree) != null);
+        main.findViewById(R.id.btnAgree).performClick();
+        Flow.until(() -> main.findViewById(R.id.edtSearch) != null);
+        for (String id : new String[]{"P", "p"}) {
+            search(main, id);
+            Flow.until(() -> sheetView(R.id.iv_close_pop) != null);
+            sheetView(R.id.iv_close_pop).performClick();
+        }
+        offline(() -> {
+            main.findViewById(R.id.tvType).performClick();
+            Flow.until(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        search(main, "MSP99999");
+        leaveBeforeTheAnswer(main);
+    }
+
+    static final String FAILED = "There is some problem.Please try again";
+
+    /** Runs the steps with the network down: every connection goes to a port where nothing listens. */
+    static void offline(Runnable steps) {
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+    }
+
+    /** Opens the screen just asked for, goes Back at once, then lets the server's answer for it arrive. */
+    static void leaveBeforeTheAnswer(Activity main) {
+        main.getFragmentManager().executePendingTransactions();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        main.getFragmentManager().executePendingTransactions();
+        Flow.until(() -> !wait.isShowing());
     }
 
     static String date(Activity main) {
