@@ -14,13 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -74,7 +67,7 @@ public class ContestTest {
         Flow.until(() -> main.findViewById(R.id.ivmain) != null && ((ImageView) main.findViewById(R.id.ivmain)).getDrawable() != null);
         assertEquals("Stars", ((TextView) main.findViewById(R.id.txtGroupName)).getText().toString());
         main.findViewById(R.id.ivOne).performClick();
-        offline(() -> { // an answer the server never got is told, and can be sent again
+        Flow.unreachable("quizportal.example", () -> { // an answer the server never got is told, and can be sent again
             main.findViewById(R.id.txtSubmit).performClick();
             Flow.until(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         });
@@ -129,7 +122,7 @@ public class ContestTest {
             Flow.until(() -> sheetView(R.id.iv_close_pop) != null);
             sheetView(R.id.iv_close_pop).performClick();
         }
-        offline(() -> {
+        Flow.unreachable("learninghub.example", () -> {
             main.findViewById(R.id.tvType).performClick();
             Flow.until(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         });
@@ -139,26 +132,6 @@ public class ContestTest {
     }
 
     static final String FAILED = "There is some problem.Please try again";
-
-    /** Runs the steps with the network down: every connection goes to a port where nothing listens. */
-    static void offline(Runnable steps) {
-        ProxySelector network = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            steps.run();
-        } finally {
-            ProxySelector.setDefault(network);
-        }
-    }
 
     /** Opens the screen just asked for, goes Back at once, then lets the server's answer for it arrive. */
     static void leaveBeforeTheAnswer(Activity main) {
