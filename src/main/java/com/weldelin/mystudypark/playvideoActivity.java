@@ -31,15 +31,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Plays one chapter video stored as two parts. Both files are Base64-encoded and the texts are
- * joined, then decoded into one array. That array is written to fileName.mp4 under workingPath and
- * played, and the file is deleted on completion, pause or back.
+ * Plays one chapter video stored as two parts. Both files are Base64-encoded, each text is decoded
+ * and the two arrays are joined into one. That array is written to fileName.mp4 under workingPath
+ * and played, and the file is deleted on completion, pause or back.
  */
 public class playvideoActivity  extends FragmentActivity {
 
@@ -63,6 +64,7 @@ public class playvideoActivity  extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mWakeLock.acquire();
 		System.out.println("on resume works.....");
 		Handler handler = new Handler(getMainLooper());
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -105,8 +107,8 @@ public class playvideoActivity  extends FragmentActivity {
 
 
 	/**
-	 * Holds both encoded texts and the decoded array at once. Base64 grows data by 4/3, so two 30
-	 * MB parts give about 80 MB of text plus 60 MB of output.
+	 * Holds both encoded texts, their decoded arrays and the joined array at once. Base64 grows
+	 * data by 4/3, so two 30 MB parts give about 80 MB of text plus twice 60 MB of output.
 	 */
 	public class video extends AsyncTask<File,Integer,byte[]>{
 
@@ -120,15 +122,15 @@ public class playvideoActivity  extends FragmentActivity {
 			try {
 				String encode1 =  encodeFileToBase64Binary(file[0]);
 				String encode2 =  encodeFileToBase64Binary(file[1]);
-				// The decoded array equals the two files back to back only when the first part's
-				// length is a multiple of 3, so its text has no '=' padding. For example, 6 bytes
-				// encode to 8 characters, while 7 bytes encode to 12 ending in "==".
-				String total = encode1+encode2;
-
+				// Each text is decoded on its own: the first part's text ends in '=' padding
+				// unless its length is a multiple of 3 (7 bytes encode to 12 characters ending
+				// in "=="), and the joined text would not decode.
 				byte[] bytes = null;
 				try {
 					System.gc();
-					bytes = Base64.decode(total, 0);
+					byte[] first = Base64.decode(encode1, 0), second = Base64.decode(encode2, 0);
+					bytes = Arrays.copyOf(first, first.length + second.length);
+					System.arraycopy(second, 0, bytes, first.length, second.length);
 				}catch (OutOfMemoryError e){
 					e.printStackTrace();
 
@@ -166,9 +168,9 @@ public class playvideoActivity  extends FragmentActivity {
 		try {
 			// Not opened in append mode, so any earlier fileName.mp4 is replaced.
 			File file = new File(workingPath,"fileName.mp4");
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			fileOutputStream.write(bytes);
-			fileOutputStream.close();
+			try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+				fileOutputStream.write(bytes);
+			}
 			_myvideoview.setVideoPath(file.getPath());
 			_myvideoview.requestFocus();
 			// Progress is hidden only after the file is written; it stays visible when writing
@@ -194,9 +196,8 @@ public class playvideoActivity  extends FragmentActivity {
 		final int powerLevel = PowerManager.SCREEN_DIM_WAKE_LOCK;
 		PowerManager mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-        // The wake lock is held from creation until onDestroy releases it.
+        // The wake lock is held while the screen is resumed and released in onPause.
         this.mWakeLock = mPowerManager.newWakeLock(powerLevel, "My Tag");
-        mWakeLock.acquire();
 
 		_myvideoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
@@ -225,14 +226,9 @@ public class playvideoActivity  extends FragmentActivity {
 
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mWakeLock.release();
-	}
-
-	@Override
 	protected void onPause() {
 		super.onPause();
+		mWakeLock.release();
 		System.out.println("onpause called");
 		// Acts only once the output file exists. Playback is stopped before the delete, then the
 		// activity finishes, so leaving the screen after the file is written always ends it. A
@@ -265,7 +261,7 @@ public class playvideoActivity  extends FragmentActivity {
 
 
 	/**
-	 * On OutOfMemoryError this part adds no text to the joined string.
+	 * An OutOfMemoryError is passed on as an IOException, so no part is left out of the video.
 	 */
 	private String encodeFileToBase64Binary(File imageFile) throws IOException  {
 
@@ -277,6 +273,7 @@ public class playvideoActivity  extends FragmentActivity {
 			encodedfile =  Base64.encodeToString(data, Base64.DEFAULT);
 		}catch (OutOfMemoryError e){
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 		return encodedfile;

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -31,8 +30,8 @@ import java.util.Set;
 
 /**
  * Joins outp1.mp4 and outp2.mp4 from a fixed subfolder of the first storage directory. Each is
- * Base64-encoded, the texts are concatenated and decoded, and the result is played from the cache
- * file text.mp4.
+ * Base64-encoded, each text is decoded into the cache file text.mp4 one after the other, and that
+ * file is played.
  */
 public class playvideofragment  extends FragmentActivity {
 
@@ -46,26 +45,26 @@ public class playvideofragment  extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Handler handler = new Handler(getMainLooper());
-		// Posting defers the work until after onResume returns, but it still runs on the main
-		// thread, including all file reads and decoding.
-		handler.post(new Runnable() {
+		mWakeLock.acquire();
+		// The file reads and decoding run on a worker thread; the view is set up back on the main
+		// thread.
+		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// Index 0 needs at least one directory from getStorageDirectories; the
-					// surrounding catch handles only IOException.
-					String totalpath = getStorageDirectories(playvideofragment.this)[0]+"/com.example.mp4parserapptest";
+					// Without a removable volume the list is empty and there is nothing to play.
+					String[] storage = getStorageDirectories(playvideofragment.this);
+					if (storage.length == 0) return;
+					String totalpath = storage[0]+"/com.example.mp4parserapptest";
 					File firstfile = new File(totalpath, "outp2.mp4");
 					File firstfile1 = new File(totalpath,"outp1.mp4");
-					// outp1.mp4 is encoded first, so its bytes come first in the decoded array.
-					// Joining gives plain concatenation only when its length is a multiple of 3.
+					// outp1.mp4 is encoded first, so its bytes are written first. Each text is
+					// decoded on its own, as the first one ends in padding unless its length is a
+					// multiple of 3.
 					String enfile = encodeFileToBase64Binary(firstfile1);
 					System.out.println("working.............."+enfile);
 					String enfile2 = encodeFileToBase64Binary(firstfile);
 					System.out.println("working.............."+enfile2);
-					String stringq = enfile+enfile2;
-					byte[] bytes = Base64.decode(stringq, 0);
 					try {
 						//create a private vidDir folder
 						File directory = new ContextWrapper(playvideofragment.this).getDir("vidDir", Context.MODE_PRIVATE);
@@ -74,30 +73,36 @@ public class playvideofragment  extends FragmentActivity {
 						String path= getApplicationContext().getCacheDir().getAbsolutePath();
 						// target file in cache dir
 						File file = new File(path, "text.mp4");
-						// Append mode, so text.mp4 keeps bytes from earlier resumes in front of
-						// the new ones.
-						FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-						fileOutputStream.write(bytes);
+						// Not opened in append mode, so bytes from earlier resumes are replaced.
+						FileOutputStream fileOutputStream = new FileOutputStream(file);
+						fileOutputStream.write(Base64.decode(enfile, 0));
+						fileOutputStream.write(Base64.decode(enfile2, 0));
 						fileOutputStream.close();
 						System.out.println("video path....." + file.getParent());
-						String absolute_filepath = file.getParent() + "/" + "text.mp4";
-						//set Videopath
-						if (absolute_filepath != null) {
-							_myvideoview.setVideoPath(absolute_filepath);
-							_myvideoview.requestFocus();
-							_myvideoview.start();
-							// Progress is shown after start and hidden once the player is
-							// prepared.
-							_progress.setVisibility(View.VISIBLE);
-							// VideoView keeps one prepared listener, so this replaces the one from
-							// Initialize_Components and setScreenOnWhilePlaying no longer runs.
-							_myvideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-								@Override
-								public void onPrepared(MediaPlayer mediaPlayer) {
-									_progress.setVisibility(View.GONE);
+						final String absolute_filepath = file.getParent() + "/" + "text.mp4";
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								//set Videopath
+								if (absolute_filepath != null) {
+									_myvideoview.setVideoPath(absolute_filepath);
+									_myvideoview.requestFocus();
+									_myvideoview.start();
+									// Progress is shown after start and hidden once the player is
+									// prepared.
+									_progress.setVisibility(View.VISIBLE);
+									// VideoView keeps one prepared listener, so this replaces the one
+									// from Initialize_Components and setScreenOnWhilePlaying no longer
+									// runs.
+									_myvideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+										@Override
+										public void onPrepared(MediaPlayer mediaPlayer) {
+											_progress.setVisibility(View.GONE);
+										}
+									});
 								}
-							});
-						}
+							}
+						});
 
 					}catch (Exception e){
 						e.printStackTrace();
@@ -113,8 +118,8 @@ public class playvideofragment  extends FragmentActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
+		super.onPause();
 		mWakeLock.release();
 	}
 
@@ -123,9 +128,8 @@ public class playvideofragment  extends FragmentActivity {
 		final int powerLevel = PowerManager.SCREEN_DIM_WAKE_LOCK;
 		PowerManager mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-		// The wake lock is taken before the layout is set and released only in onDestroy.
+		// The wake lock is held while the screen is resumed and released in onPause.
 		this.mWakeLock = mPowerManager.newWakeLock(powerLevel, "My Tag");
-		mWakeLock.acquire();
 		setContentView(R.layout.fragment_playvideo);
 		System.out.println("next works...........");
 		Initialize_Components();
@@ -244,8 +248,8 @@ public class playvideofragment  extends FragmentActivity {
 					String path= getBaseContext().getCacheDir().getPath();
 					// target file in cache dir
 					File file = new File(path, "text.mp4");
-				// Append mode, as in onResume, so repeated runs grow text.mp4.
-				FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+				// Not opened in append mode, as in onResume, so repeated runs replace text.mp4.
+				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				fileOutputStream.write(bytes);
 				fileOutputStream.close();
 				System.out.println("video path....." + file.getParent());

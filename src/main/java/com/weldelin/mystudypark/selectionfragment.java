@@ -159,9 +159,8 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
         }
 
 
-       // Connectivity is sampled once, when the view is created. Later taps on the download views
-       // reuse this snapshot, while the YES button in downloadfile checks connectivity again at
-       // the moment it is pressed.
+       // Connectivity is sampled once, when the view is created, for the download offer. Taps on
+       // the download views and the YES button in downloadfile check it again when pressed.
        networkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The download offer runs before the list is built. getVideos reads its data from assets,
         // so the list fills even if nothing has been downloaded.
@@ -336,7 +335,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
             case R.id.ll_download:
                 if (checkdownloadPermission()) {
 
-                    if (networkInfo != null && networkInfo.isConnected()) {
+                    if (NetworkUtil.isOnline(getActivity())) {
 
                         String fileRootPath = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -373,7 +372,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                 // The header behaves exactly like the download button.
                 if (checkdownloadPermission()) {
 
-                    if (networkInfo != null && networkInfo.isConnected()) {
+                    if (NetworkUtil.isOnline(getActivity())) {
                         String fileRootPath = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             fileRootPath=getActivity().getExternalFilesDir("")+"/mystudypark/" + syllabus + "/"+classval +"/chapter_" + chapterVal ;
@@ -443,7 +442,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
         // are later written to.
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Converts to whole megabytes: block size × available blocks / 1048576 (2^20). For
             // example, 4096-byte blocks × 100000 free = 409,600,000 bytes, which is 390 MB after
             // integer division.
@@ -715,6 +714,11 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                // The user may have left this screen while the request ran.
+                if (!isAdded()) {
+                    dialog.dismiss();
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     Log.d("TAG", "Got the body for the file");
@@ -728,6 +732,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                     new AsyncTask<Void, String, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
+                            if (!isAdded()) return null;
                             try {
                                 String fileRootPath = null;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -739,12 +744,12 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                                 }
                                 File root = new File(fileRootPath);
 
-                                // mkdir creates only the last path level. If a parent is missing,
+                                // mkdirs creates any missing parent as well. If it still fails,
                                 // opening the output stream fails with an IOException, and the
                                 // failure alert is shown.
                                 if (!root.exists()) {
                                     System.out.println("file not exist");
-                                    root.mkdir();
+                                    root.mkdirs();
                                 }
 
                                 String rootDir=null;
@@ -760,7 +765,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
 
 
                                 if (!destLoc.exists()) {
-                                    destLoc.mkdir();
+                                    destLoc.mkdirs();
                                     System.out.println("file created.................");
                                 }
 
@@ -812,13 +817,14 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                                         zipFile1.extractAll(rootDir);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                    /*do nothing*/
+                                        throw new IOException(e);
                                     }
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
 
                                     Log.d("TAG", "Failed to save the file!");
+                                    if (!isAdded()) return null;
                                     // doInBackground is off the main thread, so the alert is
                                     // posted to the UI thread.
                                     getActivity().runOnUiThread(new Runnable() {
@@ -840,6 +846,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                                 e.printStackTrace();
 
                                 Log.d("TAG", "Failed to save the file!");
+                                if (!isAdded()) return null;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -876,7 +883,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                             super.onPostExecute(result);
                             // Dismiss the progress dialog after the file has been downloaded
                             mProgressDialog.dismiss();
-
+                            if (!isAdded()) return;
 
                             // Rebuilds the list after the download so it reflects the files just
                             // written.
@@ -899,6 +906,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                dialog.dismiss();
 
                 // The alert is shown only while this fragment is still visible.
                 if (selectionfragment.this.isVisible()) {
@@ -959,7 +967,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                 outputStream.flush();
 
                 Log.d("TAG", "File saved successfully!");
-                // Extracts beside the zip, and extraction errors are swallowed as in
+                // Extracts beside the zip, and extraction errors are only logged, unlike
                 // downloadZipFile.
                 String zipFile = rootDir + "/" + zipname;
                 try {

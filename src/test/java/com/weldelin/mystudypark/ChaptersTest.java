@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,16 +102,45 @@ public class ChaptersTest {
     public void playvideoPlaysTheJoinedVideoAndDeletesItOnPause() throws IOException {
         MainActivity home = home("chapters-job7");
         selectionfragment chapter = download(home, R.id.cvkerala, 1);
+        File parts = chapterDir("kerala/class_7");
+        Files.write(new File(parts, "video1_part1").toPath(), "first part".getBytes()); // 10 bytes: not a multiple of 3
         row(chapter, R.id.rvVideo, 0).findViewById(R.id.ivVideo).performClick();
         ActivityController<playvideoActivity> player =
                 Robolectric.buildActivity(playvideoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        File video = new File(chapterDir("kerala/class_7"), "fileName.mp4");
+        File video = new File(parts, "fileName.mp4");
         Flow.until(video::exists);
-        File parts = chapterDir("kerala/class_7");
         assertArrayEquals(joined(new File(parts, "video1_part1"), new File(parts, "video1_part2")), Files.readAllBytes(video.toPath()));
         player.pause();
         assertFalse(video.exists());
         assertTrue(player.get().isFinishing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void downloadDialogsCloseWhenTheRequestFailsOrTheUserLeaves() {
+        MainActivity home = home("chapters-dialogs");
+        row(chapters(home, R.id.cvkerala, 1), R.id.rvChapters, 0).findViewById(R.id.llcontainer).performClick();
+        selectionfragment chapter = shown(home, selectionfragment.class);
+        System.setProperty("https.proxyHost", "127.0.0.1"); // nothing answers there: no route to the server
+        System.setProperty("https.proxyPort", "1");
+        try {
+            yes();
+            Flow.until(() -> "Connection failed.Please try again".equals(
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertFalse(progressShows());
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        chapter.getView().findViewById(R.id.ll_download).performClick();
+        yes();
+        Flow.until(() -> !held.isEmpty()); // the download waits to run, and the user leaves
+        home.getFragmentManager().popBackStackImmediate();
+        held.forEach(Runnable::run);
+        Flow.until(() -> !progressShows());
     }
 
     @Test
@@ -161,13 +195,18 @@ public class ChaptersTest {
         File card = new File(appDir.getPath().split("/Android")[0]);
         File folder = new File(card, "com.example.mp4parserapptest");
         folder.mkdirs();
-        File parts = new File("stubs/content/myStudyparkVideos/kerala/class_7/chapter_1/chapter_1");
-        Files.copy(new File(parts, "video1_part1").toPath(), new File(folder, "outp1.mp4").toPath());
-        Files.copy(new File(parts, "video1_part2").toPath(), new File(folder, "outp2.mp4").toPath());
-        Robolectric.buildActivity(playvideofragment.class).setup();
+        File first = new File(folder, "outp1.mp4");
+        File second = new File(folder, "outp2.mp4");
+        Files.write(first.toPath(), "first part".getBytes()); // 10 bytes: not a multiple of 3
+        Files.copy(new File("stubs/content/myStudyparkVideos/kerala/class_7/chapter_1/chapter_1/video1_part2").toPath(), second.toPath());
         File video = new File(Flow.app().getCacheDir(), "text.mp4");
-        Flow.until(video::exists);
-        assertArrayEquals(joined(new File(parts, "video1_part1"), new File(parts, "video1_part2")), Files.readAllBytes(video.toPath()));
+        Files.write(video.toPath(), "old".getBytes()); // left from an earlier visit
+        ActivityController<playvideofragment> player = Robolectric.buildActivity(playvideofragment.class).setup();
+        byte[] both = joined(first, second);
+        Flow.until(() -> video.length() >= both.length);
+        assertArrayEquals(both, Files.readAllBytes(video.toPath()));
+        player.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -183,12 +222,11 @@ public class ChaptersTest {
         assertTrue(plain.getView().isShown());
     }
 
-    /** The home screen of a registered user on its own device, with room and leave to download. */
+    /** The home screen of a registered user on its own device, with room and leave to download and no app folder yet. */
     private static MainActivity home(String device) {
         Settings.Secure.putString(Flow.app().getContentResolver(), Settings.Secure.ANDROID_ID, device);
         shadowOf(Flow.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Flow.storeUser("901");
-        new File(Flow.app().getExternalFilesDir(""), "mystudypark").mkdirs();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -206,9 +244,17 @@ public class ChaptersTest {
         selectionfragment chapter = shown(home, selectionfragment.class);
         RecyclerView videos = chapter.getView().findViewById(R.id.rvVideo);
         RecyclerView.Adapter<?> before = videos.getAdapter();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes();
         Flow.until(() -> videos.getAdapter() != before);
         return chapter;
+    }
+
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean progressShows() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
