@@ -121,17 +121,12 @@ public class ChaptersTest {
         MainActivity home = home("chapters-dialogs");
         row(chapters(home, R.id.cvkerala, 1), R.id.rvChapters, 0).findViewById(R.id.llcontainer).performClick();
         selectionfragment chapter = shown(home, selectionfragment.class);
-        System.setProperty("https.proxyHost", "127.0.0.1"); // nothing answers there: no route to the server
-        System.setProperty("https.proxyPort", "1");
-        try {
+        Flow.unreachable("s3.ap-south-1.amazonaws.com", () -> { // no route to the content storage
             yes();
             Flow.until(() -> "Connection failed.Please try again".equals(
                     String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
             assertFalse(progressShows());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        });
 
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
