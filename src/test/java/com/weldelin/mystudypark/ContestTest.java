@@ -57,9 +57,7 @@ public class ContestTest {
 
     @Test
     public void withAGroupTheQuizMarksAWrongAnswerAndTheActivitiesPageThrough() throws Exception {
-        String me = register("Asha"), ravi = register("Ravi"), meena = register("Meena");
-        PaymentTest.http("http://learninghub.example/Api/add_group.aspx", "user_id=" + me + "," + ravi + "," + meena
-                + "&addedby=" + me + "&groupname=Stars&syllabus=Kerala&studentclass=6");
+        String me = groupOfThree();
         Activity main = home(me);
         main.findViewById(R.id.cvcontest).performClick();
         Flow.until(() -> sheetView(R.id.rlLayoutTwo) != null);
@@ -96,9 +94,7 @@ public class ContestTest {
 
     @Test
     public void leavingTheActivitiesOrTheQuizBeforeTheServerAnswersKeepsTheAppRunning() throws Exception {
-        String me = register("Asha"), ravi = register("Ravi"), meena = register("Meena");
-        PaymentTest.http("http://learninghub.example/Api/add_group.aspx", "user_id=" + me + "," + ravi + "," + meena
-                + "&addedby=" + me + "&groupname=Stars&syllabus=Kerala&studentclass=6");
+        String me = groupOfThree();
         Activity main = home(me);
         for (int screen : new int[]{R.id.rlLayoutOne, R.id.rlLayoutTwo}) {
             main.findViewById(R.id.cvcontest).performClick();
@@ -132,6 +128,14 @@ public class ContestTest {
     }
 
     static final String FAILED = "There is some problem.Please try again";
+
+    /** Registers three users and makes them the group Stars; gives the first one's id. */
+    static String groupOfThree() throws Exception {
+        String me = register("Asha"), ravi = register("Ravi"), meena = register("Meena");
+        PaymentTest.http("http://learninghub.example/Api/add_group.aspx", "user_id=" + me + "," + ravi + "," + meena
+                + "&addedby=" + me + "&groupname=Stars&syllabus=Kerala&studentclass=6");
+        return me;
+    }
 
     /** Opens the screen just asked for, goes Back at once, then lets the server's answer for it arrive. */
     static void leaveBeforeTheAnswer(Activity main) {
