@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
      * call is placed on this tap.
      */
     private boolean checkCallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.CALL_PHONE)) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                     alertBuilder.setMessage("Permission is necessary to make the Call!!!");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 123);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_WRITE);
                         }
                     });
                     AlertDialog alert = alertBuilder.create();

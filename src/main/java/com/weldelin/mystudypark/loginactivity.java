@@ -314,7 +314,7 @@ public class loginactivity extends Activity implements View.OnClickListener {
             final UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
             try {
                 final MediaDrm wvDrm = new MediaDrm(uuid);
-                deviceId = Arrays.toString(wvDrm.getPropertyByteArray("deviceUniqueId"));
+                deviceId = Arrays.toString(wvDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID));
                 wvDrm.release();
             } catch (Exception ex) {
                 deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -128,7 +128,7 @@ public class playvideoActivity  extends FragmentActivity {
 				byte[] bytes = null;
 				try {
 					System.gc();
-					byte[] first = Base64.decode(encode1, 0), second = Base64.decode(encode2, 0);
+					byte[] first = Base64.decode(encode1, Base64.DEFAULT), second = Base64.decode(encode2, Base64.DEFAULT);
 					bytes = Arrays.copyOf(first, first.length + second.length);
 					System.arraycopy(second, 0, bytes, first.length, second.length);
 				}catch (OutOfMemoryError e){

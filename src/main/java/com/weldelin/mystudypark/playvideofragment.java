@@ -75,8 +75,8 @@ public class playvideofragment  extends FragmentActivity {
 						File file = new File(path, "text.mp4");
 						// Not opened in append mode, so bytes from earlier resumes are replaced.
 						FileOutputStream fileOutputStream = new FileOutputStream(file);
-						fileOutputStream.write(Base64.decode(enfile, 0));
-						fileOutputStream.write(Base64.decode(enfile2, 0));
+						fileOutputStream.write(Base64.decode(enfile, Base64.DEFAULT));
+						fileOutputStream.write(Base64.decode(enfile2, Base64.DEFAULT));
 						fileOutputStream.close();
 						System.out.println("video path....." + file.getParent());
 						final String absolute_filepath = file.getParent() + "/" + "text.mp4";
@@ -192,7 +192,7 @@ public class playvideofragment  extends FragmentActivity {
 				}
 
 				inputStream.close();
-				String encoding = Base64.encodeToString(bytes, 0);
+				String encoding = Base64.encodeToString(bytes, Base64.DEFAULT);
 				System.out.println("encode...." + encoding);
 				InputStream inputStream1 = new FileInputStream(file[1]);
 				long length1 = file[1].length();
@@ -220,7 +220,7 @@ public class playvideofragment  extends FragmentActivity {
 				}
 
 				inputStream1.close();
-				String encoding1 = Base64.encodeToString(bytes1, 0);
+				String encoding1 = Base64.encodeToString(bytes1, Base64.DEFAULT);
 				System.out.println("second...." + encoding1);
 				String str = encoding + encoding1;
 
@@ -239,7 +239,7 @@ public class playvideofragment  extends FragmentActivity {
 
 				// s is null when doInBackground failed, and this decode sits outside the try
 				// below.
-				byte[] bytes = Base64.decode(s, 0);
+				byte[] bytes = Base64.decode(s, Base64.DEFAULT);
 				try {
 					//create a private vidDir folder
 					File directory = new ContextWrapper(playvideofragment.this).getDir("vidDir", Context.MODE_PRIVATE);

@@ -157,11 +157,11 @@ public class questionfragment extends Fragment {
 
         // On API 29 and above the app-specific external directory is used. Older versions use the
         // shared external storage root. Every path built below has to follow the same split.
-        File folder = Build.VERSION.SDK_INT >= 29 ? new File(getActivity().getExternalFilesDir("") + "/mystudypark") : new File(Environment.getExternalStorageDirectory() + "/mystudypark");
+        File folder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new File(getActivity().getExternalFilesDir("") + "/mystudypark") : new File(Environment.getExternalStorageDirectory() + "/mystudypark");
         if (folder.exists()) {
             int chapter = position + 1;
             File chapter_file;
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 chapter_file = new File(getActivity().getExternalFilesDir("") + "/mystudypark" + "/" + syllabus + "/class_" + classValue + "/chapter_" + chapter + "/chapter_details.json");
             else
                 chapter_file = new File(Environment.getExternalStorageDirectory() + "/mystudypark" + "/" + syllabus + "/class_" + classValue + "/chapter_" + chapter + "/chapter_details.json");
@@ -185,7 +185,7 @@ public class questionfragment extends Fragment {
                         solutionvideo_second = chapterObject.getJSONArray("sol_video_second");
 
                         String file;
-                        if (Build.VERSION.SDK_INT >= 29)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             file = "file://" + getActivity().getExternalFilesDir("") + "/mystudypark" + "/" + syllabus + "/class_" + classValue + "/chapter_" + chapter + "/";
                         else
                             file = "file://" + Environment.getExternalStorageDirectory() + "/mystudypark" + "/" + syllabus + "/class_" + classValue + "/chapter_" + chapter + "/";

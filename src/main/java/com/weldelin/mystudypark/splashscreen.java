@@ -306,7 +306,7 @@ public class splashscreen extends Activity {
     }
 
     public boolean checkdownloadPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -337,7 +337,7 @@ public class splashscreen extends Activity {
     }
 
     public boolean checkreadphonePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -427,7 +427,7 @@ public class splashscreen extends Activity {
                 // Widevine DRM scheme
                 final UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
                 MediaDrm mediaDrm = new MediaDrm(uuid);
-                device_unique_id = Arrays.toString(mediaDrm.getPropertyByteArray("deviceUniqueId"));
+                device_unique_id = Arrays.toString(mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID));
                 mediaDrm.release();
             } catch (Exception e) {
                 device_unique_id = Settings.Secure.getString(getContentResolver(),

@@ -91,7 +91,7 @@ public class videofragment extends Fragment {
         // API 29 and above use the app's own external files directory; older versions use the
         // shared storage root. This choice must match the one made for chapter_file below, or the
         // existence check and the read look in different places.
-        if(Build.VERSION.SDK_INT>=29)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q)
             mystudyparkPath= String.valueOf(getActivity().getExternalFilesDir(""))+"/mystudypark";
         else
             mystudyparkPath = Environment.getExternalStorageDirectory() + "/mystudypark";
@@ -100,7 +100,7 @@ public class videofragment extends Fragment {
 
         if(videofile.exists()){
             File chapter_file;
-            if(Build.VERSION.SDK_INT>=29) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
                 chapter_file = new File(String.valueOf(getActivity().getExternalFilesDir("")) + "/mystudypark/"+syllabus +"/class_" + classValue + "/chapter_" + (position + 1) + "/chapter_details.json");
             }
             else {
