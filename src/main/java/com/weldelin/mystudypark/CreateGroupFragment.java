@@ -383,7 +383,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
 
         boolean check = false;
 
-        if(Syllabustype.toString().length()==0){
+        if(Syllabustype.length()==0){
             Toast.makeText(getActivity(), "Select syllabus", Toast.LENGTH_SHORT).show();
         }else if(tvClass.getText().toString().length()==0){
             Toast.makeText(getActivity(), "Select class", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.weldelin.mystudypark.Interface.RetrofitInterface;
 import com.weldelin.mystudypark.pojos.Quiz;
-import com.weldelin.mystudypark.pojos.QuizDetails;
 import com.weldelin.mystudypark.pojos.successPojo;
 import com.jaedongchicken.ytplayer.YoutubePlayerView;
 import com.squareup.picasso.Picasso;
@@ -217,22 +216,22 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
                 if (response.isSuccessful()){
                     if (response.body().getStatus()){
                         count=Integer.parseInt(response.body().getCount());
-                        quizId=((QuizDetails) response.body().getQuiz().get(0)).getId();
-                        status=((QuizDetails) response.body().getQuiz().get(0)).getAnswerStatus();
-                        answer=((QuizDetails) response.body().getQuiz().get(0)).getAnswer();
-                        videoId = getYouTubeId(((QuizDetails) response.body().getQuiz().get(0)).getVideo());
+                        quizId=response.body().getQuiz().get(0).getId();
+                        status=response.body().getQuiz().get(0).getAnswerStatus();
+                        answer=response.body().getQuiz().get(0).getAnswer();
+                        videoId = getYouTubeId(response.body().getQuiz().get(0).getVideo());
 
-                        if (((QuizDetails) response.body().getQuiz().get(0)).getQuestion()!=null){
-                            Picasso.with(getActivity()).load(((QuizDetails) response.body().getQuiz().get(0)).getQuestion()).into(ivmain);
+                        if (response.body().getQuiz().get(0).getQuestion()!=null){
+                            Picasso.with(getActivity()).load(response.body().getQuiz().get(0).getQuestion()).into(ivmain);
                         }
                         if (!status.equalsIgnoreCase("not attended")){
-                            if (((QuizDetails) response.body().getQuiz().get(0)).getAttendedAnswer().equalsIgnoreCase("A")){
+                            if (response.body().getQuiz().get(0).getAttendedAnswer().equalsIgnoreCase("A")){
                                 Selected = "1";
-                            }else if (((QuizDetails) response.body().getQuiz().get(0)).getAttendedAnswer().equalsIgnoreCase("B")){
+                            }else if (response.body().getQuiz().get(0).getAttendedAnswer().equalsIgnoreCase("B")){
                                 Selected = "2";
-                            }else if (((QuizDetails) response.body().getQuiz().get(0)).getAttendedAnswer().equalsIgnoreCase("C")){
+                            }else if (response.body().getQuiz().get(0).getAttendedAnswer().equalsIgnoreCase("C")){
                                 Selected = "3";
-                            }else if (((QuizDetails) response.body().getQuiz().get(0)).getAttendedAnswer().equalsIgnoreCase("D")){
+                            }else if (response.body().getQuiz().get(0).getAttendedAnswer().equalsIgnoreCase("D")){
                                 Selected = "4";
                             }
                             getFour();

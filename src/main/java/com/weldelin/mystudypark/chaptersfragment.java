@@ -129,7 +129,7 @@ public class chaptersfragment extends Fragment {
                 tvStanderd.setVisibility(View.VISIBLE);
             }
         }
-        realm = RealmController.with((Fragment) this).getRealm();
+        realm = RealmController.with(this).getRealm();
         class_validity = realm.where(Validity.class).equalTo("classname", "class" + classValue).equalTo("username", username).equalTo("syllabus", syllabus).findFirst();
         System.out.println("class val" + classValue);
         System.out.println("username" + username);

@@ -176,7 +176,7 @@ public class questionfragment extends Fragment {
                         // Folders are numbered from one but the "chapters" array from zero. For
                         // example, position 2 reads chapter_3/chapter_details.json and takes entry
                         // 2 of its array.
-                        chapterObject = new JSONObject(readFromFile(chapter_file).toString()).getJSONArray("chapters")
+                        chapterObject = new JSONObject(readFromFile(chapter_file)).getJSONArray("chapters")
                                 .getJSONObject(position);
                         System.out.println("chapterDetails" + chapterObject);
 

@@ -781,7 +781,7 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
 
                                     Log.d("TAG", "File Size=" + response.body().contentLength());
 
-                                    inputStream = (InputStream) response.body().byteStream();
+                                    inputStream = response.body().byteStream();
                                     outputStream = new FileOutputStream(new File(destLoc, zipname));
 
                                     while (true) {

@@ -114,7 +114,7 @@ public class videofragment extends Fragment {
                 if(readFromFile(chapter_file)!=null && readFromFile(chapter_file).length()>0){
                     JSONObject jsonOb = null;
                     try {
-                        jsonOb = new JSONObject(readFromFile(chapter_file).toString());
+                        jsonOb = new JSONObject(readFromFile(chapter_file));
                         JSONArray chapter;
                         JSONObject job;
                         chapter = jsonOb.getJSONArray("chapters");

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldelin.mystudypark.R;
 import com.weldelin.mystudypark.pojos.Paymentinfo;
-import com.weldelin.mystudypark.pojos.Paymentsub;
 
 /**
  * Lists the payment types from Paymentinfo.getData(). A tap reports the raw type string and row
@@ -49,10 +48,10 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
 
         // "PSC/BANK" is matched ignoring case and shown under a friendlier label. The click
         // handler still passes the raw type.
-        if(((Paymentsub) names.getData().get(position)).getType().equalsIgnoreCase("PSC/BANK")){
+        if(names.getData().get(position).getType().equalsIgnoreCase("PSC/BANK")){
             holder.textViewName.setText("Math for competitive exams");
         }else {
-            holder.textViewName.setText(((Paymentsub) names.getData().get(position)).getType());
+            holder.textViewName.setText(names.getData().get(position).getType());
         }
 
 
@@ -64,7 +63,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             public void onClick(View view) {
                 // setpaymentratedialog must be called before any tap, because catebasicval is
                 // otherwise null.
-                catebasicval.categorybasic(((Paymentsub) names.getData().get(position)).getType(),position);
+                catebasicval.categorybasic(names.getData().get(position).getType(),position);
 
             }
         });

@@ -318,7 +318,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         if(etName.getText().toString().length()==0){
             etName.setError("Name");
         }
-        else if (Syllabustype.toString().length()==0){
+        else if (Syllabustype.length()==0){
             Toast.makeText(getActivity(),"Select syllabus",Toast.LENGTH_SHORT).show();
         }
         else if(tvClass.getText().toString().length()==0){
@@ -373,13 +373,13 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         RetrofitInterface f = r.create(RetrofitInterface.class);
         Call<successPojo> c = f.registrationPayment(etName.getText().toString(),etSchoolname.getText().toString(),
-                Syllabustype.toString(),tvClass.getText().toString(),durationId,etParentname.getText().toString(),etAddress.getText().toString(),
+                Syllabustype,tvClass.getText().toString(),durationId,etParentname.getText().toString(),etAddress.getText().toString(),
                 etCity.getText().toString(),etState.getText().toString(),tvCountry.getText().toString(),etPincode.getText().toString(),etMobile.getText().toString(),etEmail.getText().toString());
 
 
         System.out.println("name"+etName.getText().toString());
         System.out.println("etSchoolname"+etSchoolname.getText().toString());
-        System.out.println("tvType"+Syllabustype.toString());
+        System.out.println("tvType"+Syllabustype);
         System.out.println("tvClass"+tvClass.getText().toString());
         System.out.println("durationId"+durationId);
         System.out.println("etParentname"+etParentname.getText().toString());

@@ -92,7 +92,7 @@ public class testquestionfragment extends Fragment {
         if (chapter_exist == null) {
             realm.beginTransaction();
             // The first visit stores the incoming index, so later visits resume from it.
-            chapter_exist = (Selectedchapter) realm.createObject(Selectedchapter.class);
+            chapter_exist = realm.createObject(Selectedchapter.class);
             chapter_exist.setChaptername(chaptername);
             chapter_exist.setClassname("class" + classValue);
             chapter_exist.setSyllabus(syllabus);
@@ -184,7 +184,7 @@ public class testquestionfragment extends Fragment {
                 // so the length check is what skips parsing.
                 if (readFromFile(chapJsonFile) != null && readFromFile(chapJsonFile).length() > 0) {
                     try {
-                        JSONObject jsonResponse = new JSONObject(readFromFile(chapJsonFile).toString());
+                        JSONObject jsonResponse = new JSONObject(readFromFile(chapJsonFile));
                         JSONArray chapterDetailArray = jsonResponse.getJSONArray("chapters");
                         // The "chapters" array is indexed by the same zero-based position as the
                         // folder. An out-of-range position throws JSONException, and the three
