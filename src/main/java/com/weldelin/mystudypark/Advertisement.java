@@ -215,7 +215,7 @@ public class Advertisement extends Activity {
                             }
 
                         }
-                        AsyncTask<Void, Long, Void> aVoid = new AsyncTask<Void, Long, Void>() {
+                        new AsyncTask<Void, Long, Void>() {
                             boolean failed;
 
                             @Override
@@ -268,8 +268,7 @@ public class Advertisement extends Activity {
                             }
 
 
-                        };
-                        aVoid.execute();
+                        }.execute();
                     } else {
 
                         File toRemove;

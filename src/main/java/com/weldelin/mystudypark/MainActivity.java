@@ -121,8 +121,6 @@ public class MainActivity extends AppCompatActivity {
                         }
                         break;
                     case R.id.action_help:
-                        int permissionCheck = ContextCompat.checkSelfPermission(MainActivity.this,
-                                Manifest.permission.CALL_PHONE);
                         if(checkCallPermission()) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL);
                             // Uri.encode keeps the number a single literal tel: path.
@@ -289,8 +287,7 @@ public class MainActivity extends AppCompatActivity {
                 // sees an empty id.
                 return "";
             } else {
-                String imeiypecast = telephonyManager.getDeviceId();
-                imei = imeiypecast;
+                imei = telephonyManager.getDeviceId();
                 System.out.println("Imei1: " + imei);
 
                 if (imei != null && !imei.equals("") && imei.trim().length() != 0) {
@@ -392,7 +389,6 @@ public class MainActivity extends AppCompatActivity {
                         System.out.println("sucess........");
                         prefs.edit().putString("myrefcode", response.body().getRefCode()).apply();
                         prefs.edit().putString("useridval", response.body().getUserid()).apply();
-                        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                         Bundle b = new Bundle();
                         b.putString("point", response.body().getPoint());
                         ReferralFragment f = new ReferralFragment();

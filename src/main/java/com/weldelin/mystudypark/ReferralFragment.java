@@ -158,8 +158,7 @@ public class ReferralFragment extends Fragment {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, "My application name");
-                    String sAux = share;
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    i.putExtra(Intent.EXTRA_TEXT, share);
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,7 +226,6 @@ public class ReferralFragment extends Fragment {
 
 
                     } else {
-                        _tvDescription.setText("");
                         _tvDescription.setText("");
 
 

@@ -630,7 +630,6 @@ public class chaptersfragment extends Fragment {
                         System.out.println("sucess........");
                         prefs.edit().putString("myrefcode", response.body().getRefCode()).apply();
                         prefs.edit().putString("useridval", response.body().getUserid()).apply();
-                        int apiLevel = Build.VERSION.SDK_INT;
                         sendData();
                     }
                 } else {

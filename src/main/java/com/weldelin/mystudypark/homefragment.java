@@ -693,8 +693,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                         taskDialog.setContentView(view);
                         rlLayoutOne = (RelativeLayout) view.findViewById(R.id.rlLayoutOne);
                         rlLayoutTwo = (RelativeLayout) view.findViewById(R.id.rlLayoutTwo);
-                        BottomSheetDialog dialog = taskDialog;
-                        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                        taskDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
                                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
@@ -729,8 +728,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.create_group_popup, null, true);
                         taskDialog.setContentView(view);
                         rlLayout = (RelativeLayout) view.findViewById(R.id.rlLayout);
-                        BottomSheetDialog dialog = taskDialog;
-                        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                        taskDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
                             public void onShow(DialogInterface dialogInterface) {
                                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;

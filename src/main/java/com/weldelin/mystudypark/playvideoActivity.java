@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -66,7 +65,6 @@ public class playvideoActivity  extends FragmentActivity {
 		super.onResume();
 		mWakeLock.acquire();
 		System.out.println("on resume works.....");
-		Handler handler = new Handler(getMainLooper());
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Extras are read on every resume, so each resume starts a new decode task and rewrites
 		// the output file.
@@ -193,11 +191,10 @@ public class playvideoActivity  extends FragmentActivity {
 		_progress.setVisibility(View.VISIBLE);
 
 
-		final int powerLevel = PowerManager.SCREEN_DIM_WAKE_LOCK;
 		PowerManager mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
         // The wake lock is held while the screen is resumed and released in onPause.
-        this.mWakeLock = mPowerManager.newWakeLock(powerLevel, "My Tag");
+        this.mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
 		_myvideoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override

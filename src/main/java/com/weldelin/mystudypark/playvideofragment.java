@@ -125,11 +125,10 @@ public class playvideofragment  extends FragmentActivity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final int powerLevel = PowerManager.SCREEN_DIM_WAKE_LOCK;
 		PowerManager mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
 		// The wake lock is held while the screen is resumed and released in onPause.
-		this.mWakeLock = mPowerManager.newWakeLock(powerLevel, "My Tag");
+		this.mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		setContentView(R.layout.fragment_playvideo);
 		System.out.println("next works...........");
 		Initialize_Components();

@@ -202,19 +202,17 @@ public class questionfragment extends Fragment {
                         // English one only.
                         if (syllabus.equalsIgnoreCase("kerala")) {
                             JSONArray mal_questions = chapterObject.getJSONArray("quest_mal");
-                            String file_mal = file;
                             String mal_name = mal_questions.get(index).toString();
                             if (mal_name.indexOf(".") > 0)
                                 mal_name = mal_name.substring(0, mal_name.lastIndexOf("."));
-                            Picasso.with(getActivity()).load(file_mal + mal_name)
+                            Picasso.with(getActivity()).load(file + mal_name)
                                     .into(_malquestion);
                         }else if (syllabus.equalsIgnoreCase("Aptitude")) {
                             JSONArray mal_questions = chapterObject.getJSONArray("quest_mal");
-                            String file_mal = file;
                             String mal_name = mal_questions.get(index).toString();
                             if (mal_name.indexOf(".") > 0)
                                 mal_name = mal_name.substring(0, mal_name.lastIndexOf("."));
-                            Picasso.with(getActivity()).load(file_mal + mal_name)
+                            Picasso.with(getActivity()).load(file + mal_name)
                                     .into(_malquestion);
                         }
 

@@ -102,9 +102,8 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_selection_new, null);
-        MainActivity activityBottom = (MainActivity) getActivity();
         // The hosting activity must be MainActivity, or this cast throws ClassCastException.
-        activityBottom.setBottomVisibility();
+        ((MainActivity) getActivity()).setBottomVisibility();
         Initialize_Components(view);
         SetOnclick_Listener();
         _ivBack.setOnClickListener(new View.OnClickListener() {

@@ -203,14 +203,13 @@ public class splashscreen extends Activity {
                     Log.d("TAG", "Got the body for the file");
                     Intent i = new Intent(splashscreen.this, MainActivity.class);
                     startActivity(i);
-                    AsyncTask<Void, Long, Void> voidAsyncTask = new AsyncTask<Void, Long, Void>() {
+                    new AsyncTask<Void, Long, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             saveToDisk(response.body());
                             return null;
                         }
-                    };
-                    voidAsyncTask.execute();
+                    }.execute();
                     if (!splashscreen.this.isFinishing()) {
                         dismissProgressDialog();
                     }
