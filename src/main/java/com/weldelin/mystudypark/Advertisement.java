@@ -129,16 +129,16 @@ public class Advertisement extends Activity {
             ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory() + "/mystudypark/images";
 
 
-        File targetDirector = new File(ExternalStorageDirectoryPath);
-        if (!targetDirector.exists()) {
-            targetDirector.mkdir();
+        File targetDirectory = new File(ExternalStorageDirectoryPath);
+        if (!targetDirectory.exists()) {
+            targetDirectory.mkdir();
 
 
         }
-        if (targetDirector.isDirectory()) {
-            listFile = targetDirector.listFiles();
+        if (targetDirectory.isDirectory()) {
+            listFile = targetDirectory.listFiles();
             if (listFile != null) {
-                System.out.println("listFile length" + targetDirector.listFiles());
+                System.out.println("listFile length" + targetDirectory.listFiles());
 
                 FilePathStrings = new String[listFile.length];
                 FileNameStrings = new String[listFile.length];

@@ -382,7 +382,7 @@ public class ReferralFragment extends Fragment {
 
     // Returns the device ID, falling back to the Wi-Fi MAC address when it is unavailable.
     public String getIMEI() {
-        String imprt = "";
+        String deviceId = "";
         try {
             TelephonyManager mngr = (TelephonyManager) getActivity()
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -390,10 +390,10 @@ public class ReferralFragment extends Fragment {
 
                 return "";
             }
-            imprt = mngr.getDeviceId();
-            if (imprt != null && !imprt.equals("")
-                    && imprt.length() != 0) {
-                return imprt;
+            deviceId = mngr.getDeviceId();
+            if (deviceId != null && !deviceId.equals("")
+                    && deviceId.length() != 0) {
+                return deviceId;
             } else {
                 try {
                     WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -416,7 +416,7 @@ public class ReferralFragment extends Fragment {
             e.printStackTrace();
             Toast.makeText(getActivity(), "MAC Error", Toast.LENGTH_SHORT).show();
         }
-        return imprt;
+        return deviceId;
     }
 
     private void sharepopup(String msgg) {

@@ -668,8 +668,8 @@ public class homefragment extends Fragment implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        Call<GroupSearchPojo> adCall = retroObj.create(RetrofitInterface.class).getGroup(useridval);
-        adCall.enqueue(new Callback<GroupSearchPojo>() {
+        Call<GroupSearchPojo> groupCall = retroObj.create(RetrofitInterface.class).getGroup(useridval);
+        groupCall.enqueue(new Callback<GroupSearchPojo>() {
             @Override
             public void onResponse(Call<GroupSearchPojo> call,final Response<GroupSearchPojo> response) {
                 if (!isAdded()) {

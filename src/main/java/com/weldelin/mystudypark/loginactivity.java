@@ -200,12 +200,12 @@ public class loginactivity extends Activity implements View.OnClickListener {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://registration.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
-        RetrofitInterface cr = retrofit.create(RetrofitInterface.class);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
         Call<Register> call;
         if (promoCode != null && !promoCode.trim().equals("") && promoCode.length() > 0) {
-            call = cr.registration_promo(referCode, imei, username, phonenumber, district, promoCode);
+            call = retrofitInterface.registration_promo(referCode, imei, username, phonenumber, district, promoCode);
         } else {
-            call = cr.registration(referCode, imei, username, phonenumber, district);
+            call = retrofitInterface.registration(referCode, imei, username, phonenumber, district);
         }
         call.enqueue(new Callback<Register>() {
 
@@ -330,8 +330,8 @@ public class loginactivity extends Activity implements View.OnClickListener {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://s3.ap-south-1.amazonaws.com/sample-bucket/course-videos/").client(builder.build()).build();
-        RetrofitInterface cr = retrofit.create(RetrofitInterface.class);
-        Call<ResponseBody> call = cr.downloadFileByUrl("chapters.zip");
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<ResponseBody> call = retrofitInterface.downloadFileByUrl("chapters.zip");
         call.enqueue(new Callback<ResponseBody>() {
 
             @Override
@@ -381,17 +381,17 @@ public class loginactivity extends Activity implements View.OnClickListener {
                 path = Environment.getExternalStorageDirectory() + "/mystudypark";
             }
             System.out.println("login Before file path: " + path);
-            File File = new File(path);
-            if (!File.exists()) {
-                File.mkdir();
+            File directory = new File(path);
+            if (!directory.exists()) {
+                directory.mkdir();
             }
-            System.out.println("login After directory: " + File.exists());
+            System.out.println("login After directory: " + directory.exists());
             InputStream is = null;
             OutputStream os = null;
             try {
                 Log.d("TAG", "File Size=" + body.contentLength());
                 is = body.byteStream();
-                os = new FileOutputStream(new File(File, "chapters.zip"));
+                os = new FileOutputStream(new File(directory, "chapters.zip"));
                 byte[] data = new byte[4096];
                 int count;
                 int progress = 0;

@@ -56,14 +56,14 @@ public class playvideofragment  extends FragmentActivity {
 					String[] storage = getStorageDirectories(playvideofragment.this);
 					if (storage.length == 0) return;
 					String totalpath = storage[0]+"/com.example.mp4parserapptest";
-					File firstfile = new File(totalpath, "outp2.mp4");
-					File firstfile1 = new File(totalpath,"outp1.mp4");
+					File secondPart = new File(totalpath, "outp2.mp4");
+					File firstPart = new File(totalpath,"outp1.mp4");
 					// outp1.mp4 is encoded first, so its bytes are written first. Each text is
 					// decoded on its own, as the first one ends in padding unless its length is a
 					// multiple of 3.
-					String enfile = encodeFileToBase64Binary(firstfile1);
+					String enfile = encodeFileToBase64Binary(firstPart);
 					System.out.println("working.............."+enfile);
-					String enfile2 = encodeFileToBase64Binary(firstfile);
+					String enfile2 = encodeFileToBase64Binary(secondPart);
 					System.out.println("working.............."+enfile2);
 					try {
 						//create a private vidDir folder

@@ -142,8 +142,8 @@ public class splashscreen extends Activity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface profilebyidsubcategory = retrofit.create(RetrofitInterface.class);
-        Call<MacIdcheck> call = profilebyidsubcategory.checkmacid(imei);
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<MacIdcheck> call = retrofitInterface.checkmacid(imei);
         call.enqueue(new Callback<MacIdcheck>() {
             @Override
             public void onResponse(Call<MacIdcheck> call, Response<MacIdcheck> response) {
@@ -447,8 +447,8 @@ public class splashscreen extends Activity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         Retrofit retrofit = builder.build();
-        RetrofitInterface profilebyidsubcategory = retrofit.create(RetrofitInterface.class);
-        Call<Version> call = profilebyidsubcategory.appversion();
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Version> call = retrofitInterface.appversion();
         call.enqueue(new Callback<Version>() {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {

@@ -187,10 +187,10 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading..");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
-        RetrofitInterface f = r.create(RetrofitInterface.class);
-        Call<Durationmain> c = f.GetDuration(tvClass.getText().toString(),Syllabustype);
-        c.enqueue(new Callback<Durationmain>() {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Durationmain> call = retrofitInterface.GetDuration(tvClass.getText().toString(),Syllabustype);
+        call.enqueue(new Callback<Durationmain>() {
             @Override
             public void onResponse(Call<Durationmain> call, Response<Durationmain> response) {
                 dialog.dismiss();
@@ -370,9 +370,9 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading..");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
-        RetrofitInterface f = r.create(RetrofitInterface.class);
-        Call<successPojo> c = f.registrationPayment(etName.getText().toString(),etSchoolname.getText().toString(),
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<successPojo> call = retrofitInterface.registrationPayment(etName.getText().toString(),etSchoolname.getText().toString(),
                 Syllabustype,tvClass.getText().toString(),durationId,etParentname.getText().toString(),etAddress.getText().toString(),
                 etCity.getText().toString(),etState.getText().toString(),tvCountry.getText().toString(),etPincode.getText().toString(),etMobile.getText().toString(),etEmail.getText().toString());
 
@@ -390,7 +390,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         System.out.println("etPincode"+etPincode.getText().toString());
         System.out.println("etMobile"+etMobile.getText().toString());
         System.out.println("etEmail"+etEmail.getText().toString());
-        c.enqueue(new Callback<successPojo>() {
+        call.enqueue(new Callback<successPojo>() {
             @Override
             public void onResponse(Call<successPojo> call, Response<successPojo> response) {
                 dialog.dismiss();
@@ -469,11 +469,11 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
         dialog.setMessage("Loading...");
         dialog.show();
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        Retrofit r = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
-        RetrofitInterface f = r.create(RetrofitInterface.class);
-        Call<Paymentinfo> c = f.getpaymentchargedetails();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://learnhub.example/Api/").addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
+        RetrofitInterface retrofitInterface = retrofit.create(RetrofitInterface.class);
+        Call<Paymentinfo> call = retrofitInterface.getpaymentchargedetails();
 
-        c.enqueue(new Callback<Paymentinfo>() {
+        call.enqueue(new Callback<Paymentinfo>() {
             @Override
             public void onResponse(Call<Paymentinfo> call, Response<Paymentinfo> response) {
                 dialog.dismiss();
