@@ -70,7 +70,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
     private TextView tvType, tvClass;
     private Paymentinfo Paymentinforesponse;
     private String Syllabustype ="";
-    private int posiiton =0;
+    private int position =0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -150,13 +150,13 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         tvType.setText(text);
 
                     Syllabustype = text;
-                    posiiton = pos;
+                    position = pos;
                     paymentdialog alert = new paymentdialog();
                     alert.setPaymentInfo(payment);
                     Bundle bundle = new Bundle();
                     bundle.putString("text", text);
                     bundle.putString("type", "class");
-                    bundle.putInt("pos", posiiton);
+                    bundle.putInt("pos", position);
                     bundle.putSerializable("paymentrate",Paymentinforesponse);
                     alert.setArguments(bundle);
 
@@ -367,7 +367,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                     alert.setPaymentInfo(payment);
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("type", "class");
-                    bundle1.putInt("pos", posiiton);
+                    bundle1.putInt("pos", position);
                     bundle1.putSerializable("paymentrate",Paymentinforesponse);
                     alert.setArguments(bundle1);
 

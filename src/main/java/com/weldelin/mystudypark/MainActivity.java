@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private SimpleDateFormat dateFormat;
     private FloatingActionButton fab;
-    private static final int MY_PERMISSIONS_REQUEST_WRITE = 123;
+    private static final int MY_PERMISSIONS_REQUEST_CALL = 123;
     private static final int MY_PERMISSIONS_REQUEST_READ = 124;
 
     @Override
@@ -170,14 +170,14 @@ public class MainActivity extends AppCompatActivity {
                     alertBuilder.setMessage("Permission is necessary to make the Call!!!");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_WRITE);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL);
                         }
                     });
                     AlertDialog alert = alertBuilder.create();
                     alert.show();
                 } else {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE},
-                            MY_PERMISSIONS_REQUEST_WRITE);
+                            MY_PERMISSIONS_REQUEST_CALL);
                 }
                 return false;
             } else {

@@ -55,10 +55,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ReferralFragment extends Fragment {
 
-    private ArrayList<String> items = new ArrayList<>();
-    private ArrayList<String> item = new ArrayList<>();
-    private ArrayList<String> item3 = new ArrayList<>();
-    private ArrayList<String> item2 = new ArrayList<>();
+    private ArrayList<String> courses = new ArrayList<>();
+    private ArrayList<String> keralaClasses = new ArrayList<>();
+    private ArrayList<String> aptitudeClasses = new ArrayList<>();
+    private ArrayList<String> cbseClasses = new ArrayList<>();
     private int pointVal;
     private String point;
     private ArrayList<String> chapters;
@@ -84,44 +84,44 @@ public class ReferralFragment extends Fragment {
         _tvRefferalcode = (TextView) rootView.findViewById(R.id.tvRefferalcode);
         _spcourse= (Spinner)rootView.findViewById(R.id.spcourse);
         _spstd= (Spinner)rootView.findViewById(R.id.spstd);
-        items.clear();
-        item.clear();
-        item3.clear();
-        item2.clear();
-        items.add("Select Course");
-        items.add("KERALA");
-        items.add("CBSE");
-        items.add("BANK/PSC");
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, items);
-        _spcourse.setAdapter(adapter);
-        item.add("Select Class");
-        item.add("Class 6");
-        item.add("Class 7");
-        item.add("Class 8");
-        item.add("Class 9");
-        item.add("Class 10");
-        final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, item);
-        item3.add("Select Class");
-        item3.add("Aptitude");
-        final ArrayAdapter<String> adapter3= new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, item3);
-        item2.add("Select Class");
-        item2.add("Class 9");
-        item2.add("Class 10");
-        final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, item2);
+        courses.clear();
+        keralaClasses.clear();
+        aptitudeClasses.clear();
+        cbseClasses.clear();
+        courses.add("Select Course");
+        courses.add("KERALA");
+        courses.add("CBSE");
+        courses.add("BANK/PSC");
+        ArrayAdapter<String> courseAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, courses);
+        _spcourse.setAdapter(courseAdapter);
+        keralaClasses.add("Select Class");
+        keralaClasses.add("Class 6");
+        keralaClasses.add("Class 7");
+        keralaClasses.add("Class 8");
+        keralaClasses.add("Class 9");
+        keralaClasses.add("Class 10");
+        final ArrayAdapter<String> keralaAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, keralaClasses);
+        aptitudeClasses.add("Select Class");
+        aptitudeClasses.add("Aptitude");
+        final ArrayAdapter<String> aptitudeAdapter= new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, aptitudeClasses);
+        cbseClasses.add("Select Class");
+        cbseClasses.add("Class 9");
+        cbseClasses.add("Class 10");
+        final ArrayAdapter<String> cbseAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, cbseClasses);
 
         _spcourse.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (_spcourse.getSelectedItem().toString().equals("KERALA")) {
-                    _spstd.setAdapter(adapter1);
+                    _spstd.setAdapter(keralaAdapter);
                 }
                 else if (_spcourse.getSelectedItem().toString().equals("CBSE")) {
-                    _spstd.setAdapter(adapter2);
+                    _spstd.setAdapter(cbseAdapter);
 
                 }
                 else if (_spcourse.getSelectedItem().toString().equals("BANK/PSC")) {
-                    _spstd.setAdapter(adapter3);
+                    _spstd.setAdapter(aptitudeAdapter);
 
                 }
 

@@ -74,33 +74,33 @@ public class loginactivity extends Activity implements View.OnClickListener {
     private SharedPreferences prefs;
     private SimpleDateFormat dateFormat;
     private Spinner _etspinner;
- List<String>city=new ArrayList<>();
+ List<String>districts=new ArrayList<>();
     private static final int MY_PERMISSIONS_REQUEST_WRITE=123;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registration_new);
-        city.add("Select District");
-        city.add("Out of Kerala");
-        city.add("Thiruvananthapuram");
-        city.add("Kollam");
-        city.add("Alappuzha");
-        city.add("Pathanamthitta");
-        city.add("Kottayam");
-        city.add("Idukki");
-        city.add("Ernakulam");
-        city.add("Thrissur");
-        city.add("Palakkad");
-        city.add("Malappuram");
-        city.add("Kozhikode");
-        city.add("Wayanad");
-        city.add("Kannur");
-        city.add("Kasargod");
+        districts.add("Select District");
+        districts.add("Out of Kerala");
+        districts.add("Thiruvananthapuram");
+        districts.add("Kollam");
+        districts.add("Alappuzha");
+        districts.add("Pathanamthitta");
+        districts.add("Kottayam");
+        districts.add("Idukki");
+        districts.add("Ernakulam");
+        districts.add("Thrissur");
+        districts.add("Palakkad");
+        districts.add("Malappuram");
+        districts.add("Kozhikode");
+        districts.add("Wayanad");
+        districts.add("Kannur");
+        districts.add("Kasargod");
         Initialize_Components();
         SetclickListener();
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, city);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, districts);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         _etspinner.setAdapter(arrayAdapter);
         _etreferral.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class questionfragment extends Fragment {
     private ImageView _engquestion, _malquestion, _ivBack;
     private TextView _tvName, _tvPhone, _tvChapter, _txtno, _txtvstdnum;
-    private CardView _cvnext, _cvprevious, _cveng, __cvmal, _cvsolution;
+    private CardView _cvnext, _cvprevious, _cveng, _cvmal, _cvsolution;
     private String username, phonenumber;
     private String chapterno, syllabus, chaptername;
     private SharedPreferences prefs;
@@ -73,7 +73,7 @@ public class questionfragment extends Fragment {
 
         _llengmal = (LinearLayout) view.findViewById(R.id.llengmal);
         _cveng = (CardView) view.findViewById(R.id.cvenglish);
-        __cvmal = (CardView) view.findViewById(R.id.cvmalayalam);
+        _cvmal = (CardView) view.findViewById(R.id.cvmalayalam);
         _cvnext = (CardView) view.findViewById(R.id.cvnext);
         _cvprevious = (CardView) view.findViewById(R.id.cvprevious);
         _cvsolution = (CardView) view.findViewById(R.id.cvsolution);
@@ -117,15 +117,15 @@ public class questionfragment extends Fragment {
         // them.
         if (syllabus.equalsIgnoreCase("cbse")){
             _cveng.setVisibility(View.INVISIBLE);
-            __cvmal.setVisibility(View.INVISIBLE);
+            _cvmal.setVisibility(View.INVISIBLE);
             _llengmal.setVisibility(View.GONE);
         }else if (syllabus.equalsIgnoreCase("kerala")){
             _cveng.setVisibility(View.VISIBLE);
-            __cvmal.setVisibility(View.VISIBLE);
+            _cvmal.setVisibility(View.VISIBLE);
             _llengmal.setVisibility(View.VISIBLE);
         }else if (syllabus.equalsIgnoreCase("Aptitude")){
             _cveng.setVisibility(View.VISIBLE);
-            __cvmal.setVisibility(View.VISIBLE);
+            _cvmal.setVisibility(View.VISIBLE);
             _llengmal.setVisibility(View.VISIBLE);
         }
 
@@ -250,7 +250,7 @@ public class questionfragment extends Fragment {
 
             }
         });
-        __cvmal.setOnClickListener(new View.OnClickListener() {
+        _cvmal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isMalayalam = true;

@@ -62,8 +62,8 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
     public static final String REDIRECTURL = "https://learnhub.example/Api/ccavenue_response.aspx";
     public static final String CANCELURL = "https://learnhub.example/Api/ccavenue_response.aspx";
     public static final String RSAKEYURL = "https://learnhub.example/Api/GetRSA.aspx";
-    ArrayList<String> city = new ArrayList<>();
-    private int posiiton = 0;
+    ArrayList<String> countries = new ArrayList<>();
+    private int position = 0;
     private String syllabusVal = "";
     private String amount="",Syllabustype ="";
     private Integer AMOUNT ;
@@ -92,31 +92,31 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
             System.out.println(chapternumber+"...........vvv..........chapternumber");
 
         }
-        city.add("Afghanistan");city.add("Albania");city.add("Algeria");city.add("Argentina");
-        city.add("Australia");city.add("Bahrain");city.add("Bangladesh");city.add("Belgium");
-        city.add("Bhutan");city.add("Brazil");city.add("Bulgaria");city.add("Canada");
-        city.add("Central African Republic");city.add("Colombia");city.add("Egypt");city.add("Finland");
-        city.add("France");city.add("Germany");city.add("Greece");city.add("India");city.add("Indonesia");
-        city.add("Iran");
-        city.add("Iraq");
-        city.add("Italy");
-        city.add("Malaysia");
-        city.add("Maldives");
-        city.add("New Zealand");
-        city.add("Oman");
-        city.add("Pakistan");
-        city.add("Russia");
-        city.add("Saudi Arabia");
-        city.add("Russia");
-        city.add("Singapore");
-        city.add("South Africa");
-        city.add("Spain");
-        city.add("Sri Lanka");
-        city.add("United Arab Emirates");
-        city.add("Sri Lanka");
-        city.add("United Kingdom");
-        city.add("United States of Americ");
-        city.add("Zimbabwe");
+        countries.add("Afghanistan");countries.add("Albania");countries.add("Algeria");countries.add("Argentina");
+        countries.add("Australia");countries.add("Bahrain");countries.add("Bangladesh");countries.add("Belgium");
+        countries.add("Bhutan");countries.add("Brazil");countries.add("Bulgaria");countries.add("Canada");
+        countries.add("Central African Republic");countries.add("Colombia");countries.add("Egypt");countries.add("Finland");
+        countries.add("France");countries.add("Germany");countries.add("Greece");countries.add("India");countries.add("Indonesia");
+        countries.add("Iran");
+        countries.add("Iraq");
+        countries.add("Italy");
+        countries.add("Malaysia");
+        countries.add("Maldives");
+        countries.add("New Zealand");
+        countries.add("Oman");
+        countries.add("Pakistan");
+        countries.add("Russia");
+        countries.add("Saudi Arabia");
+        countries.add("Russia");
+        countries.add("Singapore");
+        countries.add("South Africa");
+        countries.add("Spain");
+        countries.add("Sri Lanka");
+        countries.add("United Arab Emirates");
+        countries.add("Sri Lanka");
+        countries.add("United Kingdom");
+        countries.add("United States of Americ");
+        countries.add("Zimbabwe");
 
 
 
@@ -159,13 +159,13 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                     }
 
                     Syllabustype = name;
-                    posiiton = pos;
+                    position = pos;
                     paymentdialog pp = new paymentdialog();
                     pp.setPaymentInfo(payment);
                     Bundle b = new Bundle();
                     b.putString("text",name);
                     b.putString("type","class");
-                    b.putInt("pos",posiiton);
+                    b.putInt("pos",position);
                     b.putSerializable("paymentrate",Paymentinforesponse);
                     pp.setArguments(b);
                     pp.show(getFragmentManager(),"dialog");
@@ -204,7 +204,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                             d.setPaymentInfo(durationpayment);
                             Bundle b = new Bundle();
                             b.putString("type","duration");
-                            b.putInt("pos",posiiton);
+                            b.putInt("pos",position);
                             b.putSerializable("paymentrate",response.body());
                             d.setArguments(b);
                             d.show(getFragmentManager(),"dialog");
@@ -282,7 +282,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                 p.setPaymentInfo(payment);
                 Bundle b = new Bundle();
                 b.putString("type","class");
-                b.putInt("pos",posiiton);
+                b.putInt("pos",position);
                 b.putSerializable("paymentrate",Paymentinforesponse);
                 p.setArguments(b);
                 p.show(getFragmentManager(),"dialog");}
@@ -298,7 +298,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
                 dd.setcountrystateInfo(countrystateObj);
                 Bundle b = new Bundle();
                 b.putString("type","country");
-                b.putStringArrayList("countrystate",city);
+                b.putStringArrayList("countrystate",countries);
                 dd.setArguments(b);
                 dd.show(getFragmentManager(),"dialog");
             break;
