@@ -37,7 +37,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         View view=inflater.inflate(R.layout.fragment_activity, container, false);
         initialize(view);
         listeners();
-        getActivies();
+        getActivities();
         return view;
     }
 
@@ -56,7 +56,7 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    private void getActivies() {
+    private void getActivities() {
 
 
         if (index == 0) {
@@ -163,14 +163,14 @@ public class ActivityFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btnNext:
                 index--;
-                getActivies();
+                getActivities();
 
 
                 break;
             case R.id.btnprevious:
 
                 index++;
-                getActivies();
+                getActivities();
 
                 break;
            }

@@ -186,7 +186,7 @@ public class Advertisement extends Activity {
                 .build();
 
         RetrofitInterface apiInterface = retrofit.create(RetrofitInterface.class);
-        Call<Adresponse> adresponseCall = apiInterface.adverisment(userId);
+        Call<Adresponse> adresponseCall = apiInterface.advertisement(userId);
         adresponseCall.enqueue(new Callback<Adresponse>() {
             @Override
             public void onResponse(Call<Adresponse> call, final Response<Adresponse> response) {

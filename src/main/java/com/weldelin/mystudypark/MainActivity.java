@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         bottomNavigationView.setVisibility(View.VISIBLE);
     }
 
-    public void setInvisivleBottomVisibility() {
+    public void setInvisibleBottomVisibility() {
         bottomNavigationView.setVisibility(View.GONE);
     }
 

@@ -234,7 +234,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
                             }else if (response.body().getQuiz().get(0).getAttendedAnswer().equalsIgnoreCase("D")){
                                 Selected = "4";
                             }
-                            getFour();
+                            checkAnswer();
                         }
                         System.out.println("kk...."+status);
                         if (count>1){
@@ -392,7 +392,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
 
             case R.id.txtSubmit:
                 if (!Selected.equalsIgnoreCase("")) {
-                    getFour();
+                    checkAnswer();
                 } else {
                     Toast.makeText(getActivity(), "select one option", Toast.LENGTH_SHORT).show();
                 }
@@ -443,7 +443,7 @@ public class ViewQuizFragment extends Fragment implements View.OnClickListener {
 
 
 
-    private void getFour() {
+    private void checkAnswer() {
         if (answer.equalsIgnoreCase(Selected)) {
 
             youtubePlayerView.setVisibility(View.GONE);

@@ -407,7 +407,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
-        Call<Adresponse> adCall = retroObj.create(RetrofitInterface.class).adverisment(userId);
+        Call<Adresponse> adCall = retroObj.create(RetrofitInterface.class).advertisement(userId);
         adCall.enqueue(new Callback<Adresponse>() {
             @Override
             public void onResponse(Call<Adresponse> call, final Response<Adresponse> response) {

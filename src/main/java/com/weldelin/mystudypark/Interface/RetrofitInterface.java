@@ -68,7 +68,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("group_search.aspx")
-    Call<GroupSearchPojo> getGroup(@Field("user_id") String key);
+    Call<GroupSearchPojo> getGroup(@Field("user_id") String userId);
 
     @FormUrlEncoded
     @POST("add_group.aspx")
@@ -106,7 +106,7 @@ public interface RetrofitInterface {
 
     @FormUrlEncoded
     @POST("adcode.aspx")
-    Call<Adresponse> adverisment(@Field("userid") String usermail);
+    Call<Adresponse> advertisement(@Field("userid") String userId);
 
     /**
      * Takes no fields, so it is sent without form encoding, like appversion.

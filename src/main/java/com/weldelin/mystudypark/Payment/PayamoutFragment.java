@@ -73,7 +73,7 @@ public class PayamoutFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_payment_details,null);
-        ((MainActivity) getActivity()).setInvisivleBottomVisibility();
+        ((MainActivity) getActivity()).setInvisibleBottomVisibility();
 
         if (getArguments() != null) {
             phonenumber = getArguments().getString("phonenumber");
