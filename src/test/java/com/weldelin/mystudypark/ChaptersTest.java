@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8 and the chapter screens of job 15, from the home screen against the server stand-in. */
+/** The course, chapter, question and video screens, from the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersTest {
 
@@ -54,14 +54,14 @@ public class ChaptersTest {
 
     @Test
     public void courseCardOpensTheClassesAndAClassListsItsChapters() {
-        chaptersfragment chapters = chapters(home("chapters-job4"), R.id.cvkerala, 1);
+        chaptersfragment chapters = chapters(home("chapters-list"), R.id.cvkerala, 1);
         assertEquals(TRIANGLES, text(row(chapters, R.id.rvChapters, 0), R.id.txtvTopic));
         assertEquals("Ratio\nഅനുപാതം", text(row(chapters, R.id.rvChapters, 1), R.id.txtvTopic));
     }
 
     @Test
     public void chapterListOpensChapterOneFreeAndAsksAKeyForTheOthers() {
-        MainActivity home = home("chapters-job5");
+        MainActivity home = home("chapters-free-and-key");
         row(chapters(home, R.id.cvkerala, 1), R.id.rvChapters, 0).findViewById(R.id.llcontainer).performClick();
         selectionfragment chapter = shown(home, selectionfragment.class);
         assertEquals(TRIANGLES, text(chapter.getView(), R.id.tvChapter));
@@ -83,7 +83,7 @@ public class ChaptersTest {
 
     @Test
     public void chapterScreenDownloadsTheChapterIntoItsFolder() {
-        download(home("chapters-job6"), R.id.cvkerala, 1);
+        download(home("chapters-download"), R.id.cvkerala, 1);
         assertTrue(new File(chapterDir("kerala/class_7"), "chapter_details.json").isFile());
         assertTrue(new File(chapterDir("kerala/class_7"), "q2_mal").isFile());
     }
@@ -100,7 +100,7 @@ public class ChaptersTest {
 
     @Test
     public void playvideoPlaysTheJoinedVideoAndDeletesItOnPause() throws IOException {
-        MainActivity home = home("chapters-job7");
+        MainActivity home = home("chapters-play");
         selectionfragment chapter = download(home, R.id.cvkerala, 1);
         File parts = chapterDir("kerala/class_7");
         Files.write(new File(parts, "video1_part1").toPath(), "first part".getBytes()); // 10 bytes: not a multiple of 3
@@ -141,7 +141,7 @@ public class ChaptersTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void questionsStepWithNextAndResumeWhereLeft() {
-        MainActivity home = home("chapters-job8");
+        MainActivity home = home("chapters-questions");
         selectionfragment chapter = download(home, R.id.cvkerala, 1);
         chapter.getView().findViewById(R.id.llquestion).performClick();
         questionfragment first = shown(home, questionfragment.class);
@@ -162,7 +162,7 @@ public class ChaptersTest {
 
     @Test
     public void videoAndTestQuestionScreensShowADownloadedChapter() {
-        MainActivity home = home("chapters-job15");
+        MainActivity home = home("chapters-other-screens");
         download(home, R.id.cvkerala, 1);
         Bundle args = new Bundle();
         args.putInt("position", 0);
@@ -206,7 +206,7 @@ public class ChaptersTest {
 
     @Test
     public void appDetailsLeadsToTheClassesAndUtilsSelectionOpens() {
-        MainActivity home = home("chapters-job15-details");
+        MainActivity home = home("chapters-app-details");
         home.getFragmentManager().beginTransaction().replace(R.id.maincontainer, new AppdetailsFragment()).commitNow();
         home.findViewById(R.id.btnOk).performClick();
         shown(home, syllabusselectionfragment.class).getView().findViewById(R.id.kerala).performClick();
