@@ -134,7 +134,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_new, null);
-        Initialize_Componenets(view);
+        Initialize_Components(view);
         ((MainActivity) getActivity()).setBottomVisibility();
         boolean isFirstRun = prefs.getBoolean("home_dialog",false);
         if(!isFirstRun) {
@@ -539,7 +539,7 @@ public class homefragment extends Fragment implements View.OnClickListener {
         _cvcontest.setOnClickListener(this);
     }
 
-    private void Initialize_Componenets(View v) {
+    private void Initialize_Components(View v) {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         username = prefs.getString("name", null);
         phonenumber = prefs.getString("phone", null);
