@@ -65,7 +65,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
     private String studentid3 = "";
     private ImageView _ivBack;
     private ImageView iv_close_pop;
-    private String id3 = "";
+    private String searchId = "";
     private EditText edt_group_name;
     private TextView tvType, tvClass;
     private Paymentinfo Paymentinforesponse;
@@ -88,8 +88,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                             if (edtSearch.getText().toString().contains("P")) {
                                 String connectid = edtSearch.getText().toString().split("P", -1)[1];
                                 String studentid = connectid.trim();
-                                id3 = studentid.replaceFirst("^0+(?!$)", "");
-                                if (id3.equalsIgnoreCase(useridval)) {
+                                searchId = studentid.replaceFirst("^0+(?!$)", "");
+                                if (searchId.equalsIgnoreCase(useridval)) {
                                     Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                                 } else {
                                     getSearch();
@@ -99,16 +99,16 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                             } else if (edtSearch.getText().toString().contains("p")) {
                                 String connectid = edtSearch.getText().toString().split("p", -1)[1];
                                 String studentid = connectid.trim();
-                                id3 = studentid.replaceFirst("^0+(?!$)", "");
-                                if (id3.equalsIgnoreCase(useridval)) {
+                                searchId = studentid.replaceFirst("^0+(?!$)", "");
+                                if (searchId.equalsIgnoreCase(useridval)) {
                                     Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                                 } else {
                                     getSearch();
                                 }
                             } else {
-                                id3 = edtSearch.getText().toString().replaceFirst("^0+(?!$)", "");
+                                searchId = edtSearch.getText().toString().replaceFirst("^0+(?!$)", "");
 
-                                if (id3.equalsIgnoreCase(useridval)) {
+                                if (searchId.equalsIgnoreCase(useridval)) {
                                     Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                                 } else {
                                     getSearch();
@@ -319,8 +319,8 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         if (edtSearch.getText().toString().contains("P")) {
                             String connectid = edtSearch.getText().toString().split("P", -1)[1];
                             String studentid = connectid.trim();
-                            id3 = studentid.replaceFirst("^0+(?!$)", "");
-                            if (id3.equalsIgnoreCase(useridval)) {
+                            searchId = studentid.replaceFirst("^0+(?!$)", "");
+                            if (searchId.equalsIgnoreCase(useridval)) {
                                 Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                             } else {
                                 getSearch();
@@ -330,16 +330,16 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                         } else if (edtSearch.getText().toString().contains("p")) {
                             String connectid = edtSearch.getText().toString().split("p", -1)[1];
                             String studentid = connectid.trim();
-                            id3 = studentid.replaceFirst("^0+(?!$)", "");
-                            if (id3.equalsIgnoreCase(useridval)) {
+                            searchId = studentid.replaceFirst("^0+(?!$)", "");
+                            if (searchId.equalsIgnoreCase(useridval)) {
                                 Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                             } else {
                                 getSearch();
                             }
                         } else {
-                            id3 = edtSearch.getText().toString().replaceFirst("^0+(?!$)", "");
+                            searchId = edtSearch.getText().toString().replaceFirst("^0+(?!$)", "");
 
-                            if (id3.equalsIgnoreCase(useridval)) {
+                            if (searchId.equalsIgnoreCase(useridval)) {
                                 Toast.makeText(getActivity(), "You are alreay in this group, please choose another id ", Toast.LENGTH_SHORT).show();
                             } else {
                                 getSearch();
@@ -444,7 +444,7 @@ public class CreateGroupFragment extends Fragment implements View.OnClickListene
                 .client(builder.build())
                 .build();
         RetrofitInterface RetroInterface = retrofit.create(RetrofitInterface.class);
-        Call<MobileSearchPojo> call = RetroInterface.getMobile(id3);
+        Call<MobileSearchPojo> call = RetroInterface.getMobile(searchId);
         call.enqueue(new Callback<MobileSearchPojo>() {
             @Override
             public void onResponse(Call<MobileSearchPojo> call, Response<MobileSearchPojo> response) {

@@ -427,11 +427,11 @@ public class homefragment extends Fragment implements View.OnClickListener {
                         }
                         File file = new File(path);
                         if (file.exists()) {
-                            String[] file1 = file.list();
-                            if (file1 != null) {
-                                for (int i = 0; i < file1.length; i++) {
+                            String[] fileNames = file.list();
+                            if (fileNames != null) {
+                                for (int i = 0; i < fileNames.length; i++) {
                                     System.out.println("files deleted");
-                                    new File(file, file1[i]).delete();
+                                    new File(file, fileNames[i]).delete();
                                 }
                             }
                         }
@@ -488,10 +488,10 @@ public class homefragment extends Fragment implements View.OnClickListener {
                         }
                         File file = new File(path);
                         if (file.exists()) {
-                            String[] file1 = file.list();
-                            for (int i = 0; i < file1.length; i++) {
+                            String[] fileNames = file.list();
+                            for (int i = 0; i < fileNames.length; i++) {
                                 System.out.println("files deleted");
-                                new File(file, file1[i]).delete();
+                                new File(file, fileNames[i]).delete();
                             }
                         }
                     }
@@ -514,11 +514,11 @@ public class homefragment extends Fragment implements View.OnClickListener {
         {
            path = Environment.getExternalStorageDirectory() + "/mystudypark/images";
         }
-        File path1 = new File(path);
-        if (!path1.exists()) {
-            path1.mkdirs();
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        File mypath = new File(path1, imagename + ".png");
+        File mypath = new File(folder, imagename + ".png");
         try {
             FileOutputStream fos = new FileOutputStream(mypath);
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -526,8 +526,8 @@ public class homefragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("absolutepath ", path1.getAbsolutePath());
-        return path1.getAbsolutePath();
+        Log.e("absolutepath ", folder.getAbsolutePath());
+        return folder.getAbsolutePath();
     }
 
     private void SetclickListener() {

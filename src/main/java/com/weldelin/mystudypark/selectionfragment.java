@@ -219,9 +219,9 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
             chapter_video_second = jo_inside.getJSONArray("chapter_video_second");
 
 
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             // set Layout Manager
-            _rvVideo.setLayoutManager(linearLayoutManager1);
+            _rvVideo.setLayoutManager(linearLayoutManager);
 
             // The adapter is rebuilt on every call, so calling this again after a download shows
             // the new state.
@@ -809,11 +809,11 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
 
                                     // The zip is extracted into the class folder next to the zip
                                     // itself. It stays there until the question screen is opened.
-                                    String zipFile = rootDir + "/" + zipname;
+                                    String zipPath = rootDir + "/" + zipname;
 
                                     try {
-                                        ZipFile zipFile1 = new ZipFile(zipFile);
-                                        zipFile1.extractAll(rootDir);
+                                        ZipFile zipFile = new ZipFile(zipPath);
+                                        zipFile.extractAll(rootDir);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         throw new IOException(e);
@@ -968,10 +968,10 @@ public class selectionfragment extends Fragment implements View.OnClickListener 
                 Log.d("TAG", "File saved successfully!");
                 // Extracts beside the zip, and extraction errors are only logged, unlike
                 // downloadZipFile.
-                String zipFile = rootDir + "/" + zipname;
+                String zipPath = rootDir + "/" + zipname;
                 try {
-                    ZipFile zipFile1 = new ZipFile(zipFile);
-                    zipFile1.extractAll(rootDir);
+                    ZipFile zipFile = new ZipFile(zipPath);
+                    zipFile.extractAll(rootDir);
                 } catch (Exception e) {
                     e.printStackTrace();
                                     /*do nothing*/
